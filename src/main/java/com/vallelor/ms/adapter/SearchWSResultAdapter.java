@@ -1,0 +1,53 @@
+package com.vallelor.ms.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.vallelor.ms.R;
+import com.vallelor.ms.model.searchEntity.SearchInfoEntity;
+
+import java.util.List;
+
+public class SearchWSResultAdapter extends BaseAdapter {
+	
+	LayoutInflater inflater;
+	private List<SearchInfoEntity> sieList;
+	
+	public SearchWSResultAdapter(Context context,List<SearchInfoEntity> sieList){
+		this.inflater = LayoutInflater.from(context);
+		this.sieList = sieList;
+	}
+	
+	@Override
+	public int getCount() {
+		return sieList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return sieList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if(convertView == null){
+			convertView = inflater.inflate(R.layout.activity_ws_search_item, null);
+		}
+		TextView tv_search_title = (TextView)convertView.findViewById(R.id.tv_search_title);
+		tv_search_title.setText(sieList.get(position).getTitle());
+		TextView tv_search_time = (TextView)convertView.findViewById(R.id.tv_search_time);
+		tv_search_time.setText(sieList.get(position).getPubDate());
+		
+		return convertView;
+	}
+
+}

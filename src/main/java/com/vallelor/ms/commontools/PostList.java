@@ -1,0 +1,23 @@
+package com.vallelor.ms.commontools;
+
+import java.util.ArrayList;
+
+public class PostList 
+{
+	public ArrayList<PostItemDetail> mPostItems = null;
+	private BasePageDetail mBasePostList = null;
+	
+	public PostList()
+	{
+		mPostItems = new ArrayList<PostItemDetail>();
+		mBasePostList = new BasePageDetail();
+	}
+	public ArrayList<PostItemDetail> getPostItemDetialList()
+	{
+		return mPostItems;
+	}
+	public BasePageDetail getBasePostListDetail()
+	{
+		return mBasePostList;
+	}
+}

@@ -1,0 +1,8 @@
+package com.vallelor.ms.commontools;
+
+public class Snippet {
+	
+	public static void main(String[] args) {
+		
+	}
+}
