@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.vallelor.ms.R;
-import com.vallelor.ms.model.bbsEntity.ForumThreadList;
+import com.vallelor.ms.model.bbsEntity.ImageThreadList;
 import com.vallelor.ms.model.bbsEntity.ThreadDetail_Base;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 public class CollectListAdapter extends BaseAdapter {
-    private ForumThreadList dataList = new ForumThreadList();
+    private ImageThreadList dataList = new ImageThreadList();
 
     Activity mActivity;
     LayoutInflater mInflater;
@@ -38,7 +38,7 @@ public class CollectListAdapter extends BaseAdapter {
     }
 
 
-    public void setList(ForumThreadList mList) {
+    public void setList(ImageThreadList mList) {
         this.dataList = mList;
 
         if (mList != null) {
@@ -49,7 +49,7 @@ public class CollectListAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void appendList(ForumThreadList mList) {
+    public void appendList(ImageThreadList mList) {
         if (mList != null) {
             if (mList.getDataList() != null
                     && mList.getDataList().size() > 0) {

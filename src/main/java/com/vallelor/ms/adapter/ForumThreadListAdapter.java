@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.vallelor.ms.R;
 import com.vallelor.ms.assistant.UserManager;
 import com.vallelor.ms.db.biz.ThreadHistoryDB;
-import com.vallelor.ms.model.bbsEntity.ForumThreadList;
+import com.vallelor.ms.model.bbsEntity.ImageThreadList;
 import com.vallelor.ms.model.bbsEntity.ThreadDetail_Base;
 import com.vallelor.ms.utils.NetUtil;
 import com.vallelor.ms.widget.XListView;
@@ -24,7 +24,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 
 public class ForumThreadListAdapter extends BaseAdapter {
 	XListView mListView;
-	private ForumThreadList dataList = new ForumThreadList();
+	private ImageThreadList dataList = new ImageThreadList();
 	
 	Activity mActivity;
 	LayoutInflater mInflater;
@@ -45,7 +45,7 @@ public class ForumThreadListAdapter extends BaseAdapter {
 	}
 	
 	
-	public void setList(ForumThreadList mList) {
+	public void setList(ImageThreadList mList) {
 		this.dataList = mList;
 		
 		if(mList != null){
@@ -56,7 +56,7 @@ public class ForumThreadListAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public void appendList(ForumThreadList mList) {
+	public void appendList(ImageThreadList mList) {
 		if(mList != null){
 			if(mList.getDataList() != null
 					&& mList.getDataList().size() > 0){

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.vallelor.ms.R;
 import com.vallelor.ms.assistant.UserManager;
 import com.vallelor.ms.db.biz.ThreadHistoryDB;
-import com.vallelor.ms.model.bbsEntity.HomeThreadList;
+import com.vallelor.ms.model.bbsEntity.ImageThreadList;
 import com.vallelor.ms.model.bbsEntity.ThreadDetail_Base;
 import com.vallelor.ms.utils.NetUtil;
 import com.vallelor.ms.widget.MyListView;
@@ -26,7 +26,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 public class HomeHotThreadListAdapter extends BaseAdapter {
 
 	Activity mActivity;
-	private HomeThreadList dataList=new HomeThreadList();
+	private ImageThreadList dataList=new ImageThreadList();
 	LayoutInflater mInflater;
 	MyListView mListView;
 	DisplayImageOptions options;
@@ -54,7 +54,7 @@ public class HomeHotThreadListAdapter extends BaseAdapter {
 		
 	}
 
-	public void setList(HomeThreadList mList) {
+	public void setList(ImageThreadList mList) {
 		this.dataList = mList;
 		if(mList!=null){
 			int pageIndex =mList.getPageIndex();
@@ -64,7 +64,7 @@ public class HomeHotThreadListAdapter extends BaseAdapter {
 		this.notifyDataSetChanged();
 	}
 
-	public void appendList(HomeThreadList mList) {
+	public void appendList(ImageThreadList mList) {
 		if(mList!=null&&mList.getDataList()!=null&&mList.getDataList().size()>0){
 			this.dataList.getDataList().addAll(mList.getDataList());
 		}

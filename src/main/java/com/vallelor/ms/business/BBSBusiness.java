@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import com.vallelor.ms.http.MyPostTool;
+import com.vallelor.ms.commontools.MyPostTool;
 import com.vallelor.ms.model.baseEntity.ResultWithMessage;
 import com.vallelor.ms.utils.JSONUtils;
 

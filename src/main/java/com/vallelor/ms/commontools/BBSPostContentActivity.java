@@ -32,6 +32,7 @@ import com.vallelor.ms.assistant.ActivityJumpControl;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.vallelor.ms.model.baseEntity.ResultWithMessage;
 
 public class BBSPostContentActivity extends BaseStateActivity
 {

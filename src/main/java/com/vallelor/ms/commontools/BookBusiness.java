@@ -13,6 +13,7 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import com.vallelor.ms.model.baseEntity.ResultWithMessage;
 
 public class BookBusiness {
 

@@ -3,6 +3,7 @@ package com.vallelor.ms.commontools;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
+import com.vallelor.ms.model.baseEntity.ResultWithMessage;
 
 public class BookBusinessThread extends Thread {
 	BookController bookController;

@@ -2,6 +2,7 @@ package com.vallelor.ms.commontools;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import com.vallelor.ms.model.baseEntity.BasePageDetail;
 
 /**
  * @Project 小说阅读器 

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.vallelor.ms.R;
 import com.vallelor.ms.assistant.ActivityJumpControl;
+import com.vallelor.ms.model.baseEntity.ResultWithMessage;
 
 /**
  * @Project 小说阅读器 

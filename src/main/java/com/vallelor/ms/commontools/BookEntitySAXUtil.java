@@ -1,6 +1,7 @@
 package com.vallelor.ms.commontools;
 
 import android.util.Log;
+import com.vallelor.ms.model.baseEntity.BasePageDetail;
 
 // token values are the element flags produced by BaseSAXHandler
 public class BookEntitySAXUtil {

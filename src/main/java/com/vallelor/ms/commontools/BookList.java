@@ -1,6 +1,7 @@
 package com.vallelor.ms.commontools;
 
 import java.util.ArrayList;
+import com.vallelor.ms.model.baseEntity.BasePageDetail;
 
 public class BookList implements IListableObject {
 	protected int mPageIndex;

@@ -1,5 +1,7 @@
 package com.vallelor.ms.commontools;
 
+import com.vallelor.ms.utils.CommonUtil;
+
 public class FileManager {
 	/**
 	 * 获取存储图片的目录

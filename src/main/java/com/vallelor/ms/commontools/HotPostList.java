@@ -2,6 +2,7 @@ package com.vallelor.ms.commontools;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import com.vallelor.ms.model.baseEntity.BasePageDetail;
 
 //帖子列表
 public class HotPostList implements IListableObject, Serializable {

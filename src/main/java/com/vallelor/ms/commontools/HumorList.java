@@ -2,6 +2,7 @@ package com.vallelor.ms.commontools;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import com.vallelor.ms.model.baseEntity.BasePageDetail;
 
 //灌水列表
 public class HumorList implements IListableObject, Serializable{

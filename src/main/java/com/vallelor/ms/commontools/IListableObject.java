@@ -5,7 +5,7 @@ package com.vallelor.ms.commontools;
  *
  * 类描述：数据项对象所需实现的接口
  ******************************************************************************/
-public interface IListableObject {
+public interface IListableObject extends com.vallelor.ms.model.baseEntity.IListableObject {
 	public Object getObject(int index);
 	
 	public int getCount();

@@ -2,6 +2,7 @@ package com.vallelor.ms.commontools;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import com.vallelor.ms.model.baseEntity.BasePageDetail;
 
 public class ImagePostList extends BasePageDetail implements IListableObject, Serializable {
 	private ArrayList<ImagePostListItem> detailList = null;

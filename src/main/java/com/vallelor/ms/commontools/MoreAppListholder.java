@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.vallelor.ms.R;
+import com.vallelor.ms.model.otherEntity.MoreAppItem;
 
 /**
  * 软件列表试图持有类
@@ -25,7 +26,7 @@ public class MoreAppListholder extends AppendableListHolder {
 
 	@Override
 	protected void fillItem(int position) {
-		MoreAppListItem item=(MoreAppListItem) mObject.getObject(position);
+		MoreAppItem item=(MoreAppItem) mObject.getObject(position);
 			mTitle.setText(item.getTitle());
 			item.getBitmap();
 	}

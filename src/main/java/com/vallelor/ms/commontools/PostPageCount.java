@@ -1,5 +1,7 @@
 package com.vallelor.ms.commontools;
 
+import com.vallelor.ms.model.baseEntity.ResultWithMessage;
+
 /**
  * 帖子页数，包含帖子ID及该帖子的页数
  * 

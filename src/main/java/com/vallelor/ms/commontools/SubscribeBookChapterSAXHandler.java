@@ -1,6 +1,7 @@
 package com.vallelor.ms.commontools;
 
 import org.xml.sax.SAXException;
+import com.vallelor.ms.model.baseEntity.ResultWithMessage;
 
 public class SubscribeBookChapterSAXHandler extends BaseSAXHandler {
 	private ResultWithMessage result = null;           //结果

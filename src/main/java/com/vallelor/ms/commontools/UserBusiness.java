@@ -10,6 +10,7 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import com.vallelor.ms.model.baseEntity.ResultWithMessage;
 
 public class UserBusiness
 {

@@ -1,8 +1,5 @@
 package com.vallelor.ms.dao;
 
-import com.vallelor.ms.model.bbsEntity.ForumThreadList;
-import com.vallelor.ms.model.bbsEntity.HomeImageList;
-import com.vallelor.ms.model.bbsEntity.HomeThreadList;
 import com.vallelor.ms.model.bbsEntity.ImageThreadList;
 import com.vallelor.ms.model.bbsEntity.ThreadDetail;
 
@@ -12,22 +9,22 @@ import org.json.JSONObject;
 public class ThreadDao 
 {
 
-	public static HomeThreadList GetHomeHotThreadList(JSONObject json)
+	public static ImageThreadList GetHomeHotThreadList(JSONObject json)
 	{
-		HomeThreadList mList = null;
+		ImageThreadList mList = null;
 		try {
-			mList = HomeThreadList.parse(json.getJSONObject("parts"));
+			mList = ImageThreadList.parse(json.getJSONObject("parts"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		return mList;
 	}
 
-	public static HomeImageList GetHomeImageListList(JSONObject json)
+	public static ImageThreadList GetHomeImageListList(JSONObject json)
 	{
-		HomeImageList mList = null;
+		ImageThreadList mList = null;
 		try {
-			mList = HomeImageList.parse(json.getJSONObject("parts"));
+			mList = ImageThreadList.parse(json.getJSONObject("parts"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -35,11 +32,11 @@ public class ThreadDao
 	}
 
 	
-	public static HomeThreadList GetHomeThreadList(JSONObject json) 
+	public static ImageThreadList GetHomeThreadList(JSONObject json) 
 	{
-		HomeThreadList mList = null;
+		ImageThreadList mList = null;
 		try {
-			mList = HomeThreadList.parse(json.getJSONObject("parts"));
+			mList = ImageThreadList.parse(json.getJSONObject("parts"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -69,22 +66,22 @@ public class ThreadDao
 		return thread;
 	}
 	
-	public static ForumThreadList GetForumThreadList(JSONObject json)
+	public static ImageThreadList GetForumThreadList(JSONObject json)
 	{
-		ForumThreadList mList = null;
+		ImageThreadList mList = null;
 		try {
-			mList = ForumThreadList.parse(json.getJSONObject("parts"));
+			mList = ImageThreadList.parse(json.getJSONObject("parts"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		return mList;
 	}
 
-	public static HomeThreadList GetThreadReplyList(JSONObject json) 
+	public static ImageThreadList GetThreadReplyList(JSONObject json) 
 	{
-		HomeThreadList mList = null;
+		ImageThreadList mList = null;
 		try {
-			mList = HomeThreadList.parse(json.getJSONObject("parts"));
+			mList = ImageThreadList.parse(json.getJSONObject("parts"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

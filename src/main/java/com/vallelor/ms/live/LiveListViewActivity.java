@@ -18,8 +18,7 @@ import com.vallelor.ms.TieXueAndroidApplication;
 import com.vallelor.ms.assistant.ActivityJumpControl;
 import com.vallelor.ms.dao.ThreadDao;
 import com.vallelor.ms.db.biz.ThreadHistoryDB;
-import com.vallelor.ms.model.bbsEntity.HomeImageList;
-import com.vallelor.ms.model.bbsEntity.HomeThreadList;
+import com.vallelor.ms.model.bbsEntity.ImageThreadList;
 import com.vallelor.ms.model.bbsEntity.ThreadDetail_Base;
 import com.vallelor.ms.ui.base.BaseActivity;
 import com.vallelor.ms.utils.JSONUtils;
@@ -44,11 +43,11 @@ public class LiveListViewActivity extends BaseActivity implements
 	private MyListView mListView;
 	private LiveLvAdapter mAdapter;
 
-	private HomeThreadList mList = new HomeThreadList();
-	private HomeThreadList mTempList = new HomeThreadList();
+	private ImageThreadList mList = new ImageThreadList();
+	private ImageThreadList mTempList = new ImageThreadList();
 
 	/* 头条数据 */
-	public HomeImageList mImages = new HomeImageList();
+	public ImageThreadList mImages = new ImageThreadList();
 
 	private LinearLayout listLoading, loadFaillayout, loadNodata;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.vallelor.ms.R;
 import com.vallelor.ms.assistant.UserManager;
 import com.vallelor.ms.db.biz.ThreadHistoryDB;
-import com.vallelor.ms.model.bbsEntity.HomeThreadList;
+import com.vallelor.ms.model.bbsEntity.ImageThreadList;
 import com.vallelor.ms.model.bbsEntity.ThreadDetail_Base;
 import com.vallelor.ms.utils.NetUtil;
 import com.vallelor.ms.widget.MyListView;
@@ -30,7 +30,7 @@ public class LiveLvAdapter extends BaseAdapter {
 	DisplayImageOptions options;
 	ImageLoader imageLoader;
 	ThreadHistoryDB db;
-	private HomeThreadList dataList = new HomeThreadList();
+	private ImageThreadList dataList = new ImageThreadList();
 
 	public LiveLvAdapter(Activity act, MyListView listView) {
 		mActivity = act;
@@ -48,7 +48,7 @@ public class LiveLvAdapter extends BaseAdapter {
 		db = new ThreadHistoryDB(act);
 	}
 
-	public void setList(HomeThreadList list) {
+	public void setList(ImageThreadList list) {
 		dataList = list;
 		if(list != null){
 			list.getPageIndex();
@@ -57,7 +57,7 @@ public class LiveLvAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 	
-	public void appendList(HomeThreadList list){
+	public void appendList(ImageThreadList list){
 		if(list != null && list.getDataList() != null && list.getDataList().size() > 0){
 			dataList.getDataList().addAll(list.getDataList());
 		}

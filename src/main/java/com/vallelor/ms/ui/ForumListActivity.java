@@ -22,7 +22,7 @@ import com.vallelor.ms.adapter.ForumThreadListAdapter;
 import com.vallelor.ms.assistant.ActivityJumpControl;
 import com.vallelor.ms.dao.ThreadDao;
 import com.vallelor.ms.db.biz.ThreadHistoryDB;
-import com.vallelor.ms.model.bbsEntity.ForumThreadList;
+import com.vallelor.ms.model.bbsEntity.ImageThreadList;
 import com.vallelor.ms.model.bbsEntity.ThreadDetail_Base;
 import com.vallelor.ms.ui.base.BaseActivity;
 import com.vallelor.ms.utils.JSONUtils;
@@ -41,12 +41,12 @@ public class ForumListActivity extends BaseActivity implements
 	LinearLayout listLoading;
 	LinearLayout loadFaillayout;
 	TextView mTitle;
-	ForumThreadList mList = new ForumThreadList();
+	ImageThreadList mList = new ImageThreadList();
 	int forumID = 0;
 	String forumName = "";
 	LayoutInflater mLnflater;
 	ForumThreadListAdapter mAdapter;
-	ForumThreadList mTempList;
+	ImageThreadList mTempList;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -15,7 +15,7 @@ import com.vallelor.ms.R;
 import com.vallelor.ms.adapter.CollectListAdapter;
 import com.vallelor.ms.assistant.ActivityJumpControl;
 import com.vallelor.ms.db.biz.ThreadCollectDB;
-import com.vallelor.ms.model.bbsEntity.ForumThreadList;
+import com.vallelor.ms.model.bbsEntity.ImageThreadList;
 import com.vallelor.ms.model.bbsEntity.ThreadDetail_Base;
 import com.vallelor.ms.ui.base.BaseActivity;
 import com.vallelor.ms.widget.XListView;
@@ -31,7 +31,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
     CollectListAdapter mAdapter;
     LinearLayout 		listLoading;
     LinearLayout 		loadFaillayout;
-    ForumThreadList mList = new ForumThreadList();
+    ImageThreadList mList = new ImageThreadList();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -128,12 +128,12 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 	
-	private class GetCollectDataTask extends AsyncTask<ForumThreadList, Void, ForumThreadList>
+	private class GetCollectDataTask extends AsyncTask<ImageThreadList, Void, ImageThreadList>
 	{
 		
 				@Override
-				protected ForumThreadList doInBackground(ForumThreadList... params) {
-					ForumThreadList mCollect = params[0];
+				protected ImageThreadList doInBackground(ImageThreadList... params) {
+					ImageThreadList mCollect = params[0];
 					
 					int pageBegin=1;
 					int pageEnd =100;
@@ -152,7 +152,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 				}
 				
 				@Override
-				protected void onPostExecute(ForumThreadList mCollect) {
+				protected void onPostExecute(ImageThreadList mCollect) {
 					super.onPostExecute(mCollect);
 					mAdapter = new CollectListAdapter(MyCollectActivity.this);
 					mAdapter.setList(mCollect);

@@ -19,7 +19,7 @@ import com.vallelor.ms.adapter.ThreadListAdapter;
 import com.vallelor.ms.assistant.ActivityJumpControl;
 import com.vallelor.ms.assistant.UserManager;
 import com.vallelor.ms.dao.ThreadDao;
-import com.vallelor.ms.model.bbsEntity.ForumThreadList;
+import com.vallelor.ms.model.bbsEntity.ImageThreadList;
 import com.vallelor.ms.model.bbsEntity.ThreadDetail_Base;
 import com.vallelor.ms.model.userEntity.User;
 import com.vallelor.ms.ui.base.BaseActivity;
@@ -40,8 +40,8 @@ public class MyThreadPostActivity extends BaseActivity implements XListView.IXLi
 	LinearLayout loadFaillayout ;
 	ThreadListAdapter mAdapter;
 
-	ForumThreadList mList = new ForumThreadList();
-	ForumThreadList mTempList;
+	ImageThreadList mList = new ImageThreadList();
+	ImageThreadList mTempList;
 
 	int forumID = 0;
 	String forumName = "";

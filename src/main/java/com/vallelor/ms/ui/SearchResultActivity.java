@@ -19,7 +19,7 @@ import com.vallelor.ms.TieXueAndroidApplication;
 import com.vallelor.ms.adapter.HomeHotThreadListAdapter;
 import com.vallelor.ms.assistant.ActivityJumpControl;
 import com.vallelor.ms.dao.ThreadDao;
-import com.vallelor.ms.model.bbsEntity.HomeThreadList;
+import com.vallelor.ms.model.bbsEntity.ImageThreadList;
 import com.vallelor.ms.model.bbsEntity.ThreadDetail_Base;
 import com.vallelor.ms.ui.base.BaseActivity;
 import com.vallelor.ms.utils.JSONUtils;
@@ -42,8 +42,8 @@ public class SearchResultActivity extends BaseActivity implements XListView.IXLi
 	private RelativeLayout rl_searchresult_back;
 	
 	private MyListView mListView;
-	HomeThreadList mList = new HomeThreadList();
-	HomeThreadList mTempList = new HomeThreadList();
+	ImageThreadList mList = new ImageThreadList();
+	ImageThreadList mTempList = new ImageThreadList();
 	HomeHotThreadListAdapter mAdapter;
 	private String searchContent = "";
 	

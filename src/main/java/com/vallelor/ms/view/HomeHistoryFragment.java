@@ -20,7 +20,7 @@ import com.vallelor.ms.adapter.HomeThreadListAdapter;
 import com.vallelor.ms.assistant.ActivityJumpControl;
 import com.vallelor.ms.dao.ThreadDao;
 import com.vallelor.ms.db.biz.ThreadHistoryDB;
-import com.vallelor.ms.model.bbsEntity.HomeThreadList;
+import com.vallelor.ms.model.bbsEntity.ImageThreadList;
 import com.vallelor.ms.model.bbsEntity.ThreadDetail_Base;
 import com.vallelor.ms.ui.base.BaseFragment;
 import com.vallelor.ms.utils.JSONUtils;
@@ -39,8 +39,8 @@ public class HomeHistoryFragment extends BaseFragment implements
 	LinearLayout loadFaillayout;
 	XListView mListView;
 	
-	HomeThreadList mList = new HomeThreadList();
-	HomeThreadList mTempList = new HomeThreadList();
+	ImageThreadList mList = new ImageThreadList();
+	ImageThreadList mTempList = new ImageThreadList();
 	HomeThreadListAdapter mAdapter;
 
 	@Override

@@ -26,8 +26,7 @@ import com.vallelor.ms.dao.ThreadDao;
 import com.vallelor.ms.db.NewsDBHelper;
 import com.vallelor.ms.db.NewsDBUtil;
 import com.vallelor.ms.db.biz.ThreadHistoryDB;
-import com.vallelor.ms.model.bbsEntity.HomeImageList;
-import com.vallelor.ms.model.bbsEntity.HomeThreadList;
+import com.vallelor.ms.model.bbsEntity.ImageThreadList;
 import com.vallelor.ms.model.bbsEntity.ThreadDetail_Base;
 import com.vallelor.ms.ui.VideoDetailActivity;
 import com.vallelor.ms.ui.base.BaseFragment;
@@ -63,9 +62,9 @@ public class HomeHotFragment extends BaseFragment implements XListView.IXListVie
 	MyListView mListView;
 	HomeHotThreadListAdapter mAdapter;
 	LayoutInflater mLnflater;
-	HomeThreadList mList = new HomeThreadList();
-	public HomeImageList mImages = new HomeImageList();
-	HomeThreadList mTempList = new HomeThreadList();
+	ImageThreadList mList = new ImageThreadList();
+	public ImageThreadList mImages = new ImageThreadList();
+	ImageThreadList mTempList = new ImageThreadList();
 	private TextView tv_chooseCity;
 
 	@Override

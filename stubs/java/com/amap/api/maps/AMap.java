@@ -1,0 +1,10 @@
+// Stand-in for the AMap maps SDK (not served by any registry): an empty view; markers are not drawn.
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.MarkerOptions;
+
+public class AMap {
+
+	public void addMarker(MarkerOptions options) {
+	}
+}

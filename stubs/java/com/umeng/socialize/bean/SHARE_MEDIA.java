@@ -1,0 +1,6 @@
+// Stand-in for the Umeng social SDK (not served by any registry): share and sign-in are not available; nothing is shared.
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+	WEIXIN, WEIXIN_CIRCLE, QQ, QZONE, SINA, TENCENT
+}

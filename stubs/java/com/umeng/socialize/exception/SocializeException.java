@@ -1,0 +1,9 @@
+// Stand-in for the Umeng social SDK (not served by any registry): share and sign-in are not available; nothing is shared.
+package com.umeng.socialize.exception;
+
+public class SocializeException extends RuntimeException {
+
+	public SocializeException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Umeng social SDK (not served by any registry): share and sign-in are not available; nothing is shared.
+package com.umeng.socialize.media;
+
+/** What UMSocialService.setShareMedia takes: an image or a platform's share content. */
+public interface UMediaObject {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Umeng social SDK (not served by any registry): share and sign-in are not available; nothing is shared.
+package com.umeng.socialize.weixin.media;
+
+import com.umeng.socialize.media.BaseShareContent;
+
+public class WeiXinShareContent extends BaseShareContent {
+}

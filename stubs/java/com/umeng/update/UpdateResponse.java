@@ -1,0 +1,6 @@
+// Stand-in for the Umeng update SDK (not served by any registry): never finds an update.
+package com.umeng.update;
+
+public class UpdateResponse {
+	public String version;
+}
