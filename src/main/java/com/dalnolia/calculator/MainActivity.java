@@ -18,7 +18,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.vallelor.ms.TieXueAndroidApplication;
-import com.vallelor.ms.adapter.MainFragmentPagerAdapter;
+import com.vallelor.ms.adapter.ScrollFragmentPagerAdapter;
 import com.vallelor.ms.assistant.AppManager;
 import com.vallelor.ms.assistant.UserManager;
 import com.vallelor.ms.dao.UserDao;
@@ -136,7 +136,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		mFragments.add(commonToolsFragment);
 		mFragments.add(userFragment);
 
-		MainFragmentPagerAdapter adapter = new MainFragmentPagerAdapter(getSupportFragmentManager());
+		ScrollFragmentPagerAdapter adapter = new ScrollFragmentPagerAdapter(getSupportFragmentManager());
 		adapter.addFragment(mFragments);
 		viewPager.setFragmentList(mFragments);
 		viewPager.setAdapter(adapter);

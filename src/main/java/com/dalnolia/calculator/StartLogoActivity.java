@@ -38,6 +38,7 @@ import com.vallelor.ms.commontools.UpdateCityService;
 import com.vallelor.ms.db.DBManager;
 import com.vallelor.ms.db.NewsDBHelper;
 import com.vallelor.ms.model.DomainEntity;
+import com.vallelor.ms.api.ApiConfig;
 import com.vallelor.ms.titlebar.ChannelDao;
 import com.vallelor.ms.ui.base.BaseActivity;
 import com.vallelor.ms.utils.JsonPaser;
@@ -190,7 +191,7 @@ public class StartLogoActivity extends BaseActivity implements AMapLocationListe
 
 	private void getDomain (){
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get("http://203.0.113.206/DownDomainInfo.html", new AsyncHttpResponseHandler() {
+		client.get(ApiConfig.GET_DOMAIN, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 				try {

@@ -32,6 +32,7 @@ import com.vallelor.ms.commontools.UpdateCityService;
 import com.vallelor.ms.db.DBManager;
 import com.vallelor.ms.db.NewsDBHelper;
 import com.vallelor.ms.model.DomainEntity;
+import com.vallelor.ms.api.ApiConfig;
 import com.vallelor.ms.titlebar.ChannelDao;
 import com.vallelor.ms.ui.base.BaseActivity;
 import com.vallelor.ms.utils.JsonPaser;
@@ -147,7 +148,7 @@ public class StartLogoActivity extends BaseActivity implements AMapLocationListe
 	// Fetches the current base domain and overrides the defaults on success
 	private void getDomain() {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get("http://203.0.113.10/DownDomainInfo.html", new AsyncHttpResponseHandler() {
+		client.get(ApiConfig.GET_DOMAIN, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

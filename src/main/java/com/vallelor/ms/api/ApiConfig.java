@@ -15,7 +15,7 @@ public class ApiConfig {
     public static final String API_BASE = "http://backend.example/";
     
     //获取域名
-    public static final String GET_DOMAIN =  "http://203.0.113.10/DownDomainInfo.html";
+    public static final String GET_DOMAIN =  System.getProperty("vallelor.domainUrl", "http://203.0.113.10/DownDomainInfo.html");
     
     public static final String URL_BBS_HOME_HOT_REQUEST = API_BASE + "bbs/HeadlineList.aspx";
 

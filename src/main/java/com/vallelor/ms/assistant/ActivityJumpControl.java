@@ -14,7 +14,7 @@ import com.vallelor.ms.commontools.LawerAlbumActivity;
 import com.vallelor.ms.commontools.PostItemDetail;
 import com.vallelor.ms.commontools.ServerContent;
 import com.vallelor.ms.commontools.UserCenterMyReplyThreadList;
-import com.vallelor.ms.dbi.CollectActivity;
+import com.vallelor.ms.ui.MyCollectActivity;
 import com.vallelor.ms.live.LiveListViewActivity;
 import com.vallelor.ms.model.bbsEntity.ThreadDetail;
 import com.vallelor.ms.model.bbsEntity.ThreadDetail_Base;
@@ -195,7 +195,7 @@ public class ActivityJumpControl {
 	}
 	
 	public void gotoMyCollectActivity() {
-		Intent intent = new Intent(mOwner, CollectActivity.class);
+		Intent intent = new Intent(mOwner, MyCollectActivity.class);
 		mOwner.startActivity(intent);
 	}
 	

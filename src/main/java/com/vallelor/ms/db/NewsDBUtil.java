@@ -118,7 +118,7 @@ public class NewsDBUtil {
 	 * @param isTop
 	 * @return
 	 */
-	public static boolean insertNews(SQLiteDatabase db, ArrayList<ThreadDetail_Base> list, String channelid, String isTop) {
+	public static boolean insertNews(SQLiteDatabase db, java.util.List<ThreadDetail_Base> list, String channelid, String isTop) {
 		boolean result = true;
 		db.beginTransaction();// 开始事务
 		try {

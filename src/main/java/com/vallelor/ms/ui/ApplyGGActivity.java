@@ -221,7 +221,7 @@ public class ApplyGGActivity extends BaseActivity implements View.OnClickListene
 			WindowManager.LayoutParams lp = getWindow().getAttributes(); 
 			lp.alpha = 0.4f;    
 		    getWindow().setAttributes(lp); 
-			mUpdateUserAvatar.showAtLocation(findViewById(R.id.ll_applygg), Gravity.BOTTOM, 0, 0);
+			mUpdateUserAvatar.showAtLocation((View) findViewById(R.id.ll_applygg), Gravity.BOTTOM, 0, 0);
 		}
 		if (v.getId() == R.id.capture_pic_bt) {
 			// 激活摄像头

@@ -22,7 +22,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.vallelor.ms.R;
 import com.vallelor.ms.TieXueAndroidApplication;
-import com.vallelor.ms.adapter.MainFragmentPagerAdapter;
+import com.vallelor.ms.adapter.ScrollFragmentPagerAdapter;
 import com.vallelor.ms.assistant.AppManager;
 import com.vallelor.ms.assistant.UserManager;
 import com.vallelor.ms.dao.UserDao;
@@ -143,7 +143,7 @@ public class MainActivity extends BaseFragmentActivity implements
         mFragments.add(newsFragment);
         mFragments.add(commonToolsFragment);
         mFragments.add(userFragment);
-        MainFragmentPagerAdapter adapter = new MainFragmentPagerAdapter(
+        ScrollFragmentPagerAdapter adapter = new ScrollFragmentPagerAdapter(
                 getSupportFragmentManager());
         adapter.addFragment(mFragments);
         viewPager.setFragmentList(mFragments);

@@ -8,7 +8,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
 import com.vallelor.ms.R;
-import com.vallelor.ms.adapter.HomeFragmentPagerAdapter;
+import com.vallelor.ms.adapter.ScrollFragmentPagerAdapter;
 import com.vallelor.ms.assistant.AppManager;
 import com.vallelor.ms.ui.base.BaseFragment;
 import com.vallelor.ms.ui.base.BaseFragmentActivity;
@@ -21,7 +21,7 @@ import java.util.List;
 
 public class MsgActivity extends BaseFragmentActivity implements View.OnClickListener {
 	public int mOldSelect;
-	private HomeFragmentPagerAdapter mPageAdapter;
+	private ScrollFragmentPagerAdapter mPageAdapter;
 	private ScrollViewPager viewPager;
 	private RadioButton msg_tab_my;
 	private RadioButton msg_tab_system;
@@ -50,7 +50,7 @@ public class MsgActivity extends BaseFragmentActivity implements View.OnClickLis
 	}
 
 	private void initViewPager() {
-		mPageAdapter = new HomeFragmentPagerAdapter(getSupportFragmentManager());
+		mPageAdapter = new ScrollFragmentPagerAdapter(getSupportFragmentManager());
 		viewPager.setOffscreenPageLimit(2);
 		viewPager.setAdapter(mPageAdapter);
 

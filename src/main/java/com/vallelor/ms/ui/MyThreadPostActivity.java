@@ -15,7 +15,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.vallelor.ms.R;
 import com.vallelor.ms.TieXueAndroidApplication;
-import com.vallelor.ms.adapter.ThreadListAdapter;
+import com.vallelor.ms.adapter.ForumThreadListAdapter;
 import com.vallelor.ms.assistant.ActivityJumpControl;
 import com.vallelor.ms.assistant.UserManager;
 import com.vallelor.ms.dao.ThreadDao;
@@ -38,7 +38,7 @@ public class MyThreadPostActivity extends BaseActivity implements XListView.IXLi
 	XListView mListView;
 	LinearLayout listLoading ;
 	LinearLayout loadFaillayout ;
-	ThreadListAdapter mAdapter;
+	ForumThreadListAdapter mAdapter;
 
 	ImageThreadList mList = new ImageThreadList();
 	ImageThreadList mTempList;
@@ -184,7 +184,7 @@ public class MyThreadPostActivity extends BaseActivity implements XListView.IXLi
 				}
 
 				mList = mTempList;
-				mAdapter = new ThreadListAdapter(MyThreadPostActivity.this,
+				mAdapter = new ForumThreadListAdapter(MyThreadPostActivity.this,
 						mListView);
 				mAdapter.setList(mList);
 				mListView.setAdapter(mAdapter);

@@ -15,7 +15,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.vallelor.ms.R;
 import com.vallelor.ms.TieXueAndroidApplication;
-import com.vallelor.ms.adapter.ThreadListAdapter;
+import com.vallelor.ms.adapter.ForumThreadListAdapter;
 import com.vallelor.ms.assistant.ActivityJumpControl;
 import com.vallelor.ms.assistant.UserManager;
 import com.vallelor.ms.dao.ThreadDao;
@@ -37,7 +37,7 @@ public class MyThreadReplyActivity extends BaseActivity implements
 	LinearLayout listLoading;
 	LinearLayout loadFaillayout;
 	XListView mListView;
-	ThreadListAdapter mAdapter;
+	ForumThreadListAdapter mAdapter;
 	ImageThreadList mList = new ImageThreadList();
 	ImageThreadList mTempList;
 	int forumID = 0;
@@ -145,7 +145,7 @@ public class MyThreadReplyActivity extends BaseActivity implements
 					mListView.removeFooter(true);
 				}
 				mList = mTempList;
-				mAdapter = new ThreadListAdapter(MyThreadReplyActivity.this,
+				mAdapter = new ForumThreadListAdapter(MyThreadReplyActivity.this,
 						mListView);
 				mAdapter.setList(mList);
 				mListView.setAdapter(mAdapter);

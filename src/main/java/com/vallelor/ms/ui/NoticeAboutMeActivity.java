@@ -85,12 +85,21 @@ public class NoticeAboutMeActivity extends BaseActivity implements XListView.IXL
 		return "MyNoticeActivity";
 	}
 
+	/** 通知类型：1回复我的，2与我相关，3新帖通知 */
+	protected int getNoticeType() {
+		return 2;
+	}
+
+	protected String getNoticeTitle() {
+		return getResources().getString(R.string.notice_aboutme);
+	}
+
 	private void InitView() {
 
 		RelativeLayout title_left_back_layout = (RelativeLayout) findViewById(R.id.title_left_back_layout);
 		title_left_back_layout.setOnClickListener(this);
 		TextView txTitleCaption = (TextView)findViewById(R.id.txTitleCaption);
-		txTitleCaption.setText(getResources().getString(R.string.notice_aboutme));
+		txTitleCaption.setText(getNoticeTitle());
 		listLoading = (LinearLayout) findViewById(R.id.view_loading);
 		loadFaillayout = (LinearLayout) findViewById(R.id.view_load_fail);
 		mListView = (XListView) findViewById(R.id.ListView_MyNotice_List);
@@ -213,7 +222,7 @@ public class NoticeAboutMeActivity extends BaseActivity implements XListView.IXL
 				+ "&pageindex="
 				+ pageindex
 				+ "&type="
-				+ 2;
+				+ getNoticeType();
 
 		JsonObjectRequest jr = new JsonObjectRequest(Method.GET, URL, null,
 				new Response.Listener<JSONObject>() {

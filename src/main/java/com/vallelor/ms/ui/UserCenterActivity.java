@@ -137,7 +137,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 	    		WindowManager.LayoutParams lp = getWindow().getAttributes();
 	            lp.alpha = 0.4f;
 	            getWindow().setAttributes(lp);
-	            mUpdateUserAvatar.showAtLocation(findViewById(R.id.input_root), Gravity.BOTTOM, 0, 0);
+	            mUpdateUserAvatar.showAtLocation((View) findViewById(R.id.input_root), Gravity.BOTTOM, 0, 0);
 			}else if(loginType.equals("2")){
 				Toast.makeText(this, "使用三方账号不可更换头像！", 1000).show();
 			}

@@ -13,7 +13,7 @@ import com.vallelor.ms.R;
 import com.vallelor.ms.calculator.LawSuitActivity;
 import com.vallelor.ms.calculator.PersonTax;
 import com.vallelor.ms.ui.AJJDListActivity;
-import com.vallelor.ms.ui.SearchGGActivity;
+import com.vallelor.ms.ui.SearchGGActivity1;
 import com.vallelor.ms.ui.SearchSsjlActivity;
 import com.vallelor.ms.ui.SearchWSActivity;
 import com.vallelor.ms.ui.SearchZxxxActivity;
@@ -125,7 +125,7 @@ public class CommonToolsFragment extends BaseFragment implements View.OnClickLis
 			startActivity(intent7);
 			break;
 		case R.id.tv_fygg:// 法院公告
-			Intent intent1 = new Intent(mActivity, SearchGGActivity.class);
+			Intent intent1 = new Intent(mActivity, SearchGGActivity1.class);
 			startActivity(intent1);
 			break;
 		case R.id.tv_zxxx:// 执行信息查询

@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.RadioButton;
 
 import com.vallelor.ms.R;
-import com.vallelor.ms.adapter.HomeFragmentPagerAdapter;
+import com.vallelor.ms.adapter.ScrollFragmentPagerAdapter;
 import com.vallelor.ms.ui.base.BaseFragment;
 import com.vallelor.ms.widget.ScrollViewPager;
 
@@ -19,7 +19,7 @@ import java.util.List;
 
 public class DiscuzFragment extends BaseFragment {
 	
-	private HomeFragmentPagerAdapter mPageAdapter;
+	private ScrollFragmentPagerAdapter mPageAdapter;
 	public int mOldSelect;
 	RadioButton mDiscuzDailyButton;
 	RadioButton mDiscuzBBSButton;
@@ -46,7 +46,7 @@ public class DiscuzFragment extends BaseFragment {
 	}
 
 	private void initViewPager() {
-		mPageAdapter = new HomeFragmentPagerAdapter(this.getChildFragmentManager());
+		mPageAdapter = new ScrollFragmentPagerAdapter(this.getChildFragmentManager());
 		mViewPager.setOffscreenPageLimit(2);
 		mViewPager.setAdapter(mPageAdapter);
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

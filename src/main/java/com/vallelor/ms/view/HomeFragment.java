@@ -11,7 +11,7 @@ import android.widget.RadioButton;
 
 import com.vallelor.ms.R;
 import com.vallelor.ms.TieXueAndroidApplication;
-import com.vallelor.ms.adapter.HomeFragmentPagerAdapter;
+import com.vallelor.ms.adapter.ScrollFragmentPagerAdapter;
 import com.vallelor.ms.ui.base.BaseFragment;
 import com.vallelor.ms.widget.ScrollViewPager;
 
@@ -30,7 +30,7 @@ public class HomeFragment extends BaseFragment {
 	private ScrollViewPager mViewPager;
 	public int mOldSelect;
 	
-	private HomeFragmentPagerAdapter mPageAdapter;
+	private ScrollFragmentPagerAdapter mPageAdapter;
 	
 	
 	@Override
@@ -52,7 +52,7 @@ public class HomeFragment extends BaseFragment {
 
 	
 	private void initViewPager() {
-		mPageAdapter = new HomeFragmentPagerAdapter(getChildFragmentManager());
+		mPageAdapter = new ScrollFragmentPagerAdapter(getChildFragmentManager());
 		mViewPager.setOffscreenPageLimit(3);
 		mViewPager.setAdapter(mPageAdapter);
 		mViewPager.setOnPageChangeListener(new MyPageChangeListener());

@@ -1,0 +1,7 @@
+package com.vallelor.ms.adapter;
+
+/**
+ * LayerListBean的列表项（ListContent）
+ */
+public class LayerBean {
+}
