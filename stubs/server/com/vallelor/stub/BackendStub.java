@@ -78,13 +78,27 @@ public final class BackendStub {
 	}
 
 	private final Map<String, Handler> routes = new HashMap<String, Handler>();
-	private final JSONObject db;
+	final JSONObject db;
 	private final HttpServer http;
 	private final HttpsServer https;
 
 	private BackendStub() throws Exception {
-		db = new JSONObject(new String(Files.readAllBytes(
-				new File(System.getProperty("stub.seed", "stubs/data/seed.json")).toPath()), StandardCharsets.UTF_8));
+		File seed = new File(System.getProperty("stub.seed", "stubs/data/seed.json"));
+		db = read(seed);
+		// every other data file beside the seed adds its top-level keys (arrays of the same key are joined)
+		for (File f : seed.getAbsoluteFile().getParentFile().listFiles()) {
+			if (!f.getName().endsWith(".json") || f.getName().equals(seed.getName()))
+				continue;
+			JSONObject more = read(f);
+			for (java.util.Iterator<String> keys = more.keys(); keys.hasNext();) {
+				String k = keys.next();
+				if (db.optJSONArray(k) != null && more.optJSONArray(k) != null)
+					for (int i = 0; i < more.getJSONArray(k).length(); i++)
+						db.getJSONArray(k).put(more.getJSONArray(k).get(i));
+				else
+					db.put(k, more.get(k));
+			}
+		}
 
 		route("DownDomainInfo.html", this::domainInfo);
 		route("bbs/GetChannelList.aspx", this::channelList);
@@ -93,9 +107,19 @@ public final class BackendStub {
 		route("bbs/GetNewsListByArea.aspx", this::newsListByArea);
 		route("bbs/GetVideoList.aspx", this::channelThreads);
 		route("bbs/getforumlist.aspx", this::channelThreads);
+		// each part of the app adds its own paths
+		NewsRoutes.register(this);
+		UserRoutes.register(this);
+		MessageRoutes.register(this);
+		ForumRoutes.register(this);
+		SearchRoutes.register(this);
+		NoticeRoutes.register(this);
+		AppRoutes.register(this);
+		BookRoutes.register(this);
+		PlayerRoutes.register(this);
 
 		SSLContext tls = selfSignedContext();
-		InetAddress lo = InetAddress.getByAddress(new byte[] { 127, 0, 0, 1 });
+		InetAddress lo = InetAddress.getByName(System.getProperty("stub.address", "127.0.0.1"));
 		http = HttpServer.create(new InetSocketAddress(lo, 80), 50);
 		https = HttpsServer.create(new InetSocketAddress(lo, 443), 50);
 		https.setHttpsConfigurator(new HttpsConfigurator(tls));
@@ -105,7 +129,11 @@ public final class BackendStub {
 		https.start();
 	}
 
-	private void route(String path, Handler h) {
+	static JSONObject read(File f) throws IOException, JSONException {
+		return new JSONObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+	}
+
+	void route(String path, Handler h) {
 		routes.put(path.toLowerCase(Locale.ROOT), h);
 	}
 

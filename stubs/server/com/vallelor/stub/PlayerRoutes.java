@@ -1,0 +1,8 @@
+package com.vallelor.stub;
+
+/** Backend stand-in paths for the PhoenixFM player's play list (sstApi.php). */
+final class PlayerRoutes {
+
+	static void register(BackendStub s) {
+	}
+}
