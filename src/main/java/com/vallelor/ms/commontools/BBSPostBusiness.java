@@ -10,6 +10,8 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 
+import com.vallelor.ms.model.baseEntity.ResultWithMessage;
+
 public class BBSPostBusiness {
 
 	Context context;
@@ -59,7 +61,6 @@ public class BBSPostBusiness {
 					BBSSaxXml sax = new BBSSaxXml();
 					page = sax.getPostPageCount(mContent.getPostID(), in);
 					mContent.setPageCount(page.getPageCount());
-					mContent.setPageCount(1);
 				}
 
 			} else {
@@ -89,7 +90,6 @@ public class BBSPostBusiness {
 					BBSSaxXml sax = new BBSSaxXml();
 					page = sax.getPostPageCount(mContent.getPostID(), in1);
 					mContent.setPageCount(page.getPageCount());
-					mContent.setPageCount(1);
 				} catch (Exception e) {
 					e.printStackTrace();
 
@@ -114,5 +114,18 @@ public class BBSPostBusiness {
 
 		return page;
 
+	}
+
+	// 快速回复：提交到引用回复接口，服务器返回Result/Message
+	public ResultWithMessage sendQuotedReply(QuotedReplyPost post) {
+		ResultWithMessage result = new ResultWithMessage();
+		String con = netTool.postGB2312(ServerContent.BBS_QUOTED_REPLY, post);
+		try {
+			return new BBSSaxXml().getPostPageCount((int) post.getThreadID(), new ByteArrayInputStream(con.getBytes("GB2312")));
+		} catch (Exception e) {
+			result.setResult("false");
+			result.setMessage(netTool.errMsg());
+		}
+		return result;
 	}
 }

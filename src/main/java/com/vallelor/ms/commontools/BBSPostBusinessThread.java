@@ -69,6 +69,15 @@ public class BBSPostBusinessThread extends Thread {
 		}
 	};
 
+	// 快速回复：提交回复，返回结果(status)
+	public BaseBussinessThread sendQuickReply_Thread = new BaseBussinessThread() {
+		public void run() {
+			bundle = new Bundle();
+			bundle.putSerializable("status", bbsBusiness.sendQuotedReply((QuotedReplyPost) data.getSerializable("post")));
+			sendBBSDataThreadResult(data, bundle, context);
+		}
+	};
+
 	/**
 	 * 线程执行后返回数据 data携带控制器和返回请求号 bundle返回数据主体 context返回数据内容
 	 * 

@@ -308,6 +308,7 @@ public class BBSPostContentActivity extends BaseStateActivity
 	{
 		Bundle b = new Bundle();
 		b.putSerializable("post", mPost);
+		bbsListController.sendRequest(100501, b, this);
 		showProgress.showProgress();
 	}
 	
@@ -693,8 +694,8 @@ public class BBSPostContentActivity extends BaseStateActivity
                 public void onClick(View view)
                 {
                     dismiss();
-                    UserManager userManager = UserManager.getUserManager(BBSPostContentActivity.this);
-                    User mUser = userManager.getUser();
+                    com.vallelor.ms.assistant.UserManager userManager = com.vallelor.ms.assistant.UserManager.getUserManager(BBSPostContentActivity.this);
+                    com.vallelor.ms.model.userEntity.User mUser = userManager.getUser();
 
                     if(mUser == null)
                     {
@@ -703,7 +704,7 @@ public class BBSPostContentActivity extends BaseStateActivity
 
                     else
                     {
-                        QuotedReplyPost mReplyPost = new QuotedReplyPost(-1, shortcutStr, mPostID, mUser.getUserToken());
+                        QuotedReplyPost mReplyPost = new QuotedReplyPost(-1, shortcutStr, mPostID, mUser.getUsertoken());
                         sendControlShortcutEnum(mReplyPost);
                     }
                 }

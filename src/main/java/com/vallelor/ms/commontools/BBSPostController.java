@@ -45,6 +45,17 @@ public class BBSPostController extends BaseController implements Serializable {
 			homeBBSPostThread.getBBSPostContentData_Thread.start();
 			break;
 
+		case 100501: // quick reply
+			bundle.putSerializable("control", this);
+			bundle.putInt("reqidZHX", 100502);
+			new BBSPostBusinessThread(context, bundle).sendQuickReply_Thread.start();
+			break;
+
+		case 100502:
+			data.putSerializable("status", bundle.getSerializable("status"));
+			execute(100503, data);
+			break;
+
 		default:
 			break;
 		}

@@ -83,6 +83,7 @@ public class BookCatalogActivity extends BaseStateActivity {
 			}
 		});
 		nettool = new MyHttpTool();
+		ServerContent.BOOK_CATALOG = "http://mapi.lawbooks.example/book/newdirectory.aspx?BookID="+bookID+"&PageIndex="+pageIndex;
 		getData();
 		mCatalog = new BookCatalog(bookID);
 		bookController = new BookController();
