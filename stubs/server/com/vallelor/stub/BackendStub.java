@@ -176,7 +176,12 @@ public final class BackendStub {
 
 	/** bbs/GetVideoList.aspx?channelID=118, bbs/getforumlist.aspx?channelID=[&ContentTypeID=]&pageIndex=. */
 	Object channelThreads(Req r) throws JSONException {
-		return threadPage(threads(r.p("channelID"), null, r.p("ContentTypeID")), r);
+		JSONObject answer = threadPage(threads(r.p("channelID"), null, r.p("ContentTypeID")), r);
+		// the members of a topic are plain threads: only the topic's entry in its channel carries ContentTypeID
+		JSONArray rows = answer.getJSONObject("parts").getJSONArray("thread_infos");
+		for (int i = 0; r.p("ContentTypeID").length() > 0 && i < rows.length(); i++)
+			rows.getJSONObject(i).put("ContentTypeID", "");
+		return answer;
 	}
 
 	// ---------------------------------------------------------------- data helpers
@@ -284,7 +289,19 @@ public final class BackendStub {
 				int eq = pair.indexOf('=');
 				if (pair.length() > 0)
 					params.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), charset).toLowerCase(Locale.ROOT),
-							eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), charset));
+							eq < 0 ? "" : decode(pair.substring(eq + 1), charset));
+			}
+		}
+
+		/** A value's %XX bytes as UTF-8, or as GB18030 when they are no UTF-8 (the app sends some values in GB2312). */
+		private static String decode(String v, String charset) throws IOException {
+			if (!charset.equalsIgnoreCase("UTF-8"))
+				return URLDecoder.decode(v, charset);
+			byte[] bytes = URLDecoder.decode(v, "ISO-8859-1").getBytes(StandardCharsets.ISO_8859_1);
+			try {
+				return StandardCharsets.UTF_8.newDecoder().decode(java.nio.ByteBuffer.wrap(bytes)).toString();
+			} catch (java.nio.charset.CharacterCodingException e) {
+				return new String(bytes, "GB18030");
 			}
 		}
 

@@ -31,6 +31,7 @@ public class FlfgThreadContentActivity extends ThreadContentActivity
 			}
 			finish();
 		}
+		else super.onClick(v);
 	}
 
 	public boolean onKeyDown(int keyCode, android.view.KeyEvent event)

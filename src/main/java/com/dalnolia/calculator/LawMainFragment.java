@@ -335,7 +335,7 @@ public class LawMainFragment extends BaseFragment implements OnClickListener, On
 		{
 			TextView tv = (TextView) view.findViewById(R.id.tv_search_title);
 			tv.setTextColor(getResources().getColor(R.color.textClickGray));
-			Intent tcaintent = new Intent(mContext, ThreadContentActivity.class);
+			Intent tcaintent = new Intent(mContext, FlfgThreadContentActivity.class);
 			tcaintent.putExtra("isid", true);
 			tcaintent.putExtra("threadid", Integer.valueOf(sieList.get(position).getThreadid()));
 			tcaintent.putExtra("type", type);

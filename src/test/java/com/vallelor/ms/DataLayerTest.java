@@ -159,7 +159,8 @@ public class DataLayerTest {
 		assertEquals("郑州", dao.viewCache("id=?", new String[] { "-1" }).get("name"));
 
 		manage.deleteNotSeleted();
-		assertTrue(manage.getAllChannel().isEmpty());
-		assertTrue(dao.viewCache("id=?", new String[] { "-1" }).isEmpty());
+		// the local channel (-1) stays, with the city it was renamed to (issue 4)
+		assertEquals(1, manage.getAllChannel().size());
+		assertEquals("郑州", dao.viewCache("id=?", new String[] { "-1" }).get("name"));
 	}
 }

@@ -101,7 +101,8 @@ public class CommentListAdapter extends BaseAdapter {
 			int state = db.getCommentVote(Integer.valueOf(cle.getPostID()));
 			if(state!=0){
 				holder.iv_zan.setBackgroundResource(R.drawable.zan_red);
-				holder.tv_zan_num.setText(" "+(Integer.valueOf(cle.getDigNum())+1));
+				// 服务器返回的顶数已含本机的这一票
+				holder.tv_zan_num.setText(" "+cle.getDigNum());
 			}else{
 				holder.iv_zan.setBackgroundResource(R.drawable.zan);
 				holder.tv_zan_num.setText(" "+cle.getDigNum());

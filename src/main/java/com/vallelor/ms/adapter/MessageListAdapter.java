@@ -115,7 +115,7 @@ public class MessageListAdapter extends BaseAdapter
 				@Override
 				public void onClick(View v) {
 					ActivityJumpControl mControl = ActivityJumpControl.getInstance(mActivity);
-					mControl.gotoThreadDetailActivity();
+					mControl.gotoThreadDetailActivity(item.getThreadID());
 				}
 			});
         	

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.vallelor.ms.R;
+import com.vallelor.ms.assistant.ActivityJumpControl;
 import com.vallelor.ms.model.userEntity.MyNotice;
 import com.vallelor.ms.model.userEntity.NoticeList;
 import com.vallelor.ms.widget.XListView;
@@ -81,6 +82,12 @@ public class NoticeListAdapter extends BaseAdapter{
 		}
 		else {
 			holder.gotoThread.setVisibility(View.VISIBLE);
+			holder.gotoThread.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					ActivityJumpControl.getInstance(mActivity).gotoThreadDetailActivity(item.getThreadID());
+				}
+			});
 		}
 		
 		if (item.getDate().length() >0) {

@@ -118,6 +118,7 @@ public class MyProfitMainActivity extends BaseActivity implements View.OnClickLi
 					Toast.makeText(MyProfitMainActivity.this, "请检查网络连接！", 1000).show();
 				}
 			});
+			getBindNo();
 		}
 		
 	}
@@ -131,6 +132,7 @@ public class MyProfitMainActivity extends BaseActivity implements View.OnClickLi
 			
 			break;
 		case R.id.myprofit_bindlinear:
+			startActivityForResult(new Intent(this, MyProfitBindActivity.class), 0);
 			break;
 		default:
 			break;

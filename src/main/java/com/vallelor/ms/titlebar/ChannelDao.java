@@ -56,7 +56,7 @@ public class ChannelDao implements ChannelDaoInface {
 	public List<Map<String, String>> listCache(String where, String[] whereValue) {
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		Cursor cursor = helper.rawQuery("select * from " + TABLE_CHANNEL + (where == null ? "" : " where " + where)
-				+ " order by orderId", whereValue);
+				+ " order by orderId, _id", whereValue);
 		try {
 			while (cursor.moveToNext()) {
 				Map<String, String> map = new HashMap<String, String>();

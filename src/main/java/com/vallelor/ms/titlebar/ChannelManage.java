@@ -1,6 +1,9 @@
 package com.vallelor.ms.titlebar;
 
+import android.content.Context;
+
 import com.vallelor.ms.db.DBHelper;
+import com.vallelor.ms.utils.SharedPreferencesHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,8 +17,10 @@ public class ChannelManage {
 	public static List<ChannelItem> defaultOtherChannels = new ArrayList<ChannelItem>();
 
 	private ChannelDao channelDao;
+	private Context context;
 
 	private ChannelManage(DBHelper dbHelper) {
+		context = dbHelper.getContext();
 		channelDao = new ChannelDao(dbHelper.getContext());
 	}
 
@@ -33,12 +38,16 @@ public class ChannelManage {
 	}
 
 	public void saveOtherChannel(List<ChannelItem> otherList) {
+		// 本地栏目（-1）以定位或选择的城市为名
+		String city = SharedPreferencesHelper.getInstance(context).getString("channelCity", "");
 		for (ChannelItem item : otherList) {
-			channelDao.addCache(new ChannelItem(item.getId(), item.getName(), item.getOrderId(), 0));
+			channelDao.addCache(new ChannelItem(item.getId(), item.getId() == -1 && city.length() > 0 ? city : item.getName(),
+					item.getOrderId(), 0));
 		}
 	}
 
 	public void deleteNotSeleted() {
-		channelDao.deleteCache("selected=?", new String[] { "0" });
+		// 本地栏目（-1）保留，其名为定位或选择的城市
+		channelDao.deleteCache("selected=? and id<>?", new String[] { "0", "-1" });
 	}
 }

@@ -159,17 +159,17 @@ public class MainActivity extends BaseFragmentActivity implements
      *
      */
     private void getAllChannel() {
-        // 删除未选中的栏目
-        ChannelManage.getManage(AppApplication.getApp().getSQLHelper())
-                .deleteNotSeleted();
-        allChannelList = (ArrayList<ChannelItem>) ChannelManage.getManage(
-                AppApplication.getApp().getSQLHelper()).getAllChannel();
         // 获取所有的栏目数据
         String url = "http://newsapi.legal-news.example/bbs/GetChannelList.aspx";
         StringRequest request = new StringRequest(url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // 删除未选中的栏目（取到服务器的栏目后才删，离线时保留原有栏目）
+                        ChannelManage.getManage(AppApplication.getApp().getSQLHelper())
+                                .deleteNotSeleted();
+                        allChannelList = (ArrayList<ChannelItem>) ChannelManage.getManage(
+                                AppApplication.getApp().getSQLHelper()).getAllChannel();
                         List<ChannelEntity> clist = JsonPaser
                                 .getArrayDatas(ChannelEntity.class,
                                         (String) response);

@@ -43,6 +43,7 @@ public class MoreAppListActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ui_moreapp_list);
         initView();
+        getData(1);
     }
 
     /**
@@ -77,10 +78,10 @@ public class MoreAppListActivity extends BaseActivity implements
             public void onResponse(final JSONObject response) {
                 new Thread() {
                     public void run() {
-                        // 使用固定的示例数据，不解析服务器返回内容
+                        // 解析服务器返回的应用列表
                         JSONObject tj = null;
                         try {
-                            tj = new JSONObject("{\"ret\":0,\"parts\":{\"items\":[{\"title\":\"铁血军事\",\"downurl\":\"http://m.military-portal.example/download/tiexue.apk\",\"purl\":\"http://img10.military-images.example/1636/16362670.jpg\",\"ptitle\":\"印度阿三\"},{\"title\":\"铁血军事\",\"downurl\":\"http://m.military-portal.example/download/tiexue.apk\",\"purl\":\"http://img10.military-images.example/1636/16362670.jpg\",\"ptitle\":\"印度阿三\"}]}}");
+                            tj = new JSONObject(response.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

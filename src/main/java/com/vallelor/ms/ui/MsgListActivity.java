@@ -142,22 +142,22 @@ public class MsgListActivity extends BaseActivity implements View.OnClickListene
 											"\"pagecount\":15,"+
 											"\"pageindex\":1,"+
 											"\"message\": "+
-											"[{\"authorid\": 1111,\"username\": \"sampleuser\",\"date\": \"2014-5-15\","+
+											"[{\"authorid\": 1111,\"username\": \"sampleuser\",\"msgtime\": \"2014-5-15\","+
 											"\"usericon\": \"http://avatar.imagehost.example/1234/1234567.jpg\","+
 											"\"messageid\": 1040,"+
-											"\"message\": \"大江有后了\","+
+											"\"messge\": \"大江有后了\","+
 											"\"threadid\": \"123\","+
 											"\"isread\": \"0\",\"issys\":0},"+
-											"{\"authorid\": 1111,\"username\": \"sampleuser\",\"date\": \"2014-5-15\","+
+											"{\"authorid\": 1111,\"username\": \"sampleuser\",\"msgtime\": \"2014-5-15\","+
 											"\"usericon\": \"http://avatar.imagehost.example/1234/1234567.jpg\","+
 											"\"messageid\": 1050,"+
-											"\"message\": \"大江有后了\","+
+											"\"messge\": \"大江有后了\","+
 											"\"threadid\": \"0\","+
 											"\"isread\": \"1\",\"issys\":1},"+
-											"{\"authorid\": 1111,\"username\": \"sampleuser\",\"date\": \"2014-5-15\","+
+											"{\"authorid\": 1111,\"username\": \"sampleuser\",\"msgtime\": \"2014-5-15\","+
 											"\"usericon\": \"http://avatar.imagehost.example/1234/1234567.jpg\","+
 											"\"messageid\": 1020,"+
-											"\"message\": \"大江有后了\","+
+											"\"messge\": \"大江有后了\","+
 											"\"threadid\": \"123\","+
 											"\"isread\": \"0\",\"issys\":0}]}}");
 								} catch (JSONException e) {

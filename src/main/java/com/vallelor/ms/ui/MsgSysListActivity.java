@@ -56,7 +56,7 @@ public class MsgSysListActivity extends BaseActivity implements View.OnClickList
 		initView(); 
 		getData(1, 1, mUserToken);
   	    TieXueAndroidApplication.settingWantsRefresh = true;
-  	    TieXueAndroidApplication.mNoticeAboutMeCount = 0;                       
+  	    TieXueAndroidApplication.mMsgSysCount = 0;                       
 	    Intent intent = new Intent("com.vallelor.ms.action.APP_NOTICE");
 	    intent.putExtra("noticeReplyCount", TieXueAndroidApplication.mNoticeReplyCount);
 	    intent.putExtra("noticeAboutMeCount", TieXueAndroidApplication.mNoticeAboutMeCount);

@@ -119,6 +119,7 @@ public class SearchSsjlActivity extends BaseActivity implements View.OnClickList
 				break;
 			case 6:			//无数据
 				mListView.removeFooter(true);
+				mListView.setVisibility(View.GONE);
 				loadNodata.setVisibility(View.VISIBLE);
 				listLoading.setVisibility(View.GONE);
 				loadFaillayout.setVisibility(View.GONE);

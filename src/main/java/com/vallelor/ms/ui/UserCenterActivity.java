@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.vallelor.ms.R;
+import com.vallelor.ms.assistant.ActivityJumpControl;
 import com.vallelor.ms.assistant.AppManager;
 import com.vallelor.ms.assistant.UserManager;
 import com.vallelor.ms.commontools.MyPostTool;
@@ -109,6 +110,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 		tv_back = (TextView) findViewById(R.id.back);
 		tv_back.setOnClickListener(this);
 		userAvartView.setOnClickListener(this);
+		findViewById(R.id.user_alert_pwd).setOnClickListener(this);
 	}
 	
 	
@@ -128,6 +130,9 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 		switch (v.getId()) {
 		case R.id.back:
 			finish();
+			break;
+		case R.id.user_alert_pwd:
+			ActivityJumpControl.getInstance(this).gotoAlertPassworldActivity();
 			break;
 		case R.id.rl_avart:
 			if(loginType.equals("1")){

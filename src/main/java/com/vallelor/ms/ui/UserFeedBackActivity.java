@@ -16,6 +16,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.vallelor.ms.R;
 import com.vallelor.ms.TieXueAndroidApplication;
+import com.vallelor.ms.api.ApiConfig;
 import com.vallelor.ms.assistant.AppManager;
 import com.vallelor.ms.dialog.DialogAlert;
 import com.vallelor.ms.dialog.DialogProgress;
@@ -90,7 +91,7 @@ public class UserFeedBackActivity extends BaseActivity implements View.OnClickLi
 	String alertMsg;
 	private void getData(final int mLoadStatus,final String userName, final String password) {
 		mProgress = DialogProgress.show(this, "提交中...");
-		String url = "http://api.portal.example/user/login.aspx?username=" + userName + "&password=" + password;
+		String url = ApiConfig.URL_FEEDBACK_REQUEST + "?username=" + userName + "&password=" + password;
 		Log.e("-----------", url);
 		JsonObjectRequest request = new JsonObjectRequest(Method.GET, url, null,
 				new Response.Listener<JSONObject>() {
@@ -125,7 +126,7 @@ public class UserFeedBackActivity extends BaseActivity implements View.OnClickLi
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				DialogAlert alert=new DialogAlert(UserFeedBackActivity.this,"提交用户意见提示", "登录成功！");
+				DialogAlert alert=new DialogAlert(UserFeedBackActivity.this,"提交用户意见提示", "提交成功！");
 				alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface dialogInterface) {

@@ -48,6 +48,11 @@ public class HomeFragment extends BaseFragment {
 		mViewPager = (ScrollViewPager) view.findViewById(R.id.scrollViewPager1);
 		mViewPager.setOffscreenPageLimit(5);
 		TieXueAndroidApplication.getInstance().mCustomerViewPager = mViewPager;
+		mHomeTopMilButton = (RadioButton) view.findViewById(R.id.home_top_mil_button);
+		mHomeTopHistoryButton = (RadioButton) view.findViewById(R.id.home_top_history_button);
+		mHomeTopTopicButton = (RadioButton) view.findViewById(R.id.home_top_topic_button);
+		mHomeTopCaseButton = (RadioButton) view.findViewById(R.id.home_top_case_button);
+		mHomeTopExpertButton = (RadioButton) view.findViewById(R.id.home_top_expert_button);
 	}
 
 	

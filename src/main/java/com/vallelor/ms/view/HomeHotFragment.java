@@ -129,7 +129,7 @@ public class HomeHotFragment extends BaseFragment implements XListView.IXListVie
 					mObject = mList.getDataList().get(arg2 - 1);
 				} else {
 					if ("-1".equals(channelid)) {
-						mObject = mList.getDataList().get(arg2 - 1);
+						mObject = mList.getDataList().get(arg2 - 2);
 
 					} else {
 						mObject = mList.getDataList().get(arg2 - 2);
@@ -212,7 +212,7 @@ public class HomeHotFragment extends BaseFragment implements XListView.IXListVie
 		headGallery.setFadingEdgeLength(0);
 		indic = (CircleFlowIndicator) mLayout.findViewById(R.id.circleFlowIndicator1);
 		mHeadIamge = (TextView) mLayout.findViewById(R.id.bbsHeadImageTitle);
-		mListView.addHeaderView(mLayout);
+		mListView.addHeaderView(mLayout, null, false);
 	}
 
 	private TextView mHeadIamge;

@@ -78,6 +78,7 @@ public class MyGGPayFragment extends BaseFragment implements View.OnClickListene
 							Intent intent3 = new Intent(getActivity(), ApplyGGActivity.class);
 							intent3.putExtra("fromwhere", "MyGGListActivity");
 							intent3.putExtra("NoticeID", maList.get(position - 1).getNoticeID());
+							intent3.putExtra("isReject", true);
 							startActivity(intent3);
 						}
 

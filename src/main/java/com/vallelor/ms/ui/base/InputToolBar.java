@@ -203,7 +203,7 @@ public class InputToolBar {
 					break;
 				case CAPTURE_IMAGE_FILES_REQUEST_CODE:
 					ContentResolver cr = mOwner.getContentResolver();
-					Uri fuu1 = fileUri;
+					Uri fuu1 = data != null && data.getData() != null ? data.getData() : fileUri;
 					if (fuu1 != null) {
 						try {
 							fileUri = fuu1;

@@ -17,6 +17,7 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -32,6 +33,7 @@ import android.widget.Toast;
 
 import com.vallelor.ms.R;
 import com.vallelor.ms.TieXueAndroidApplication;
+import com.vallelor.ms.assistant.ActivityJumpControl;
 import com.vallelor.ms.assistant.UserManager;
 import com.vallelor.ms.commontools.MyPostTool;
 import com.vallelor.ms.dialog.ShareAppDialog;
@@ -41,6 +43,7 @@ import com.vallelor.ms.ui.MyHistyoyActivity;
 import com.vallelor.ms.ui.MyYueActivity;
 import com.vallelor.ms.ui.SettingActivity;
 import com.vallelor.ms.ui.UserCenterActivity;
+import com.vallelor.ms.ui.UserFeedBackActivity;
 import com.vallelor.ms.ui.UserLoginActivity;
 import com.vallelor.ms.ui.UserRegisterActivity;
 import com.vallelor.ms.utils.CommonUtil;
@@ -148,6 +151,11 @@ public class LeftMainMenuFragment extends BaseFragment implements OnClickListene
 		registerBtn.setOnClickListener(this);
 		userImageView.setOnClickListener(this);
 		user_zhanghu_jine.setOnClickListener(this);
+		user_beijing_pic.setOnClickListener(this);
+		v.findViewById(R.id.mysign).setOnClickListener(this);
+		v.findViewById(R.id.myfeedback).setOnClickListener(this);
+		v.findViewById(R.id.mygg).setOnClickListener(this);
+		v.findViewById(R.id.myprofit).setOnClickListener(this);
 		
 		// 广播接收者
 		IntentFilter intentFilter = new IntentFilter();
@@ -359,6 +367,22 @@ public class LeftMainMenuFragment extends BaseFragment implements OnClickListene
 				startActivity(yueIntent2);	
 			}
 
+		}
+		if (view.getId() == R.id.user_beijing_pic && user != null) {
+			mUpdateUserAvatar = new UpdateUserAvatar(mActivity, this);
+			mUpdateUserAvatar.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+		}
+		if (view.getId() == R.id.mysign) {
+			ActivityJumpControl.getInstance(mActivity).gotoMySignActivity();
+		}
+		if (view.getId() == R.id.myfeedback) {
+			mActivity.startActivity(new Intent(mActivity, UserFeedBackActivity.class));
+		}
+		if (view.getId() == R.id.mygg) {
+			mActivity.startActivity(new Intent(mActivity, user != null ? com.vallelor.ms.ui.MyGGListActivity.class : UserLoginActivity.class));
+		}
+		if (view.getId() == R.id.myprofit) {
+			mActivity.startActivity(new Intent(mActivity, com.vallelor.ms.commontools.MyProfitMainActivity.class));
 		}
 		if (view.getId() == R.id.capture_pic_bt) {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
