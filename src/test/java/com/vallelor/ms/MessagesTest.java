@@ -231,6 +231,21 @@ public class MessagesTest {
 	}
 
 	@Test
+	public void theMeTabOpensTheListsFromTheMainScreen() throws Exception {
+		login(ZHANG, "1001", "张律师");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.main_tab_user).performClick();
+		StartAppTest.idle(300);
+		int[] rows = { R.id.mymsg, R.id.mysysmsg, R.id.myfriend, R.id.mynotice, R.id.mypost, R.id.myreply };
+		Class<?>[] lists = { MsgMyListActivity.class, MsgSysListActivity.class, MyFriendActivity.class, MyNoticeActivity.class,
+				com.vallelor.ms.ui.MyThreadPostActivity.class, com.vallelor.ms.ui.MyThreadReplyActivity.class };
+		for (int i = 0; i < rows.length; i++) {
+			main.findViewById(rows[i]).performClick();
+			assertEquals(lists[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+
+	@Test
 	public void anEmptyListSaysSo() throws Exception {
 		login(LI, "1002", "李律师");
 		start(MsgSysListActivity.class, tap(R.id.right_nav_msg_sys));

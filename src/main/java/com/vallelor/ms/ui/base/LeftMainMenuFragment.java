@@ -156,6 +156,12 @@ public class LeftMainMenuFragment extends BaseFragment implements OnClickListene
 		v.findViewById(R.id.myfeedback).setOnClickListener(this);
 		v.findViewById(R.id.mygg).setOnClickListener(this);
 		v.findViewById(R.id.myprofit).setOnClickListener(this);
+		v.findViewById(R.id.mypost).setOnClickListener(this);
+		v.findViewById(R.id.myreply).setOnClickListener(this);
+		v.findViewById(R.id.mymsg).setOnClickListener(this);
+		v.findViewById(R.id.mysysmsg).setOnClickListener(this);
+		v.findViewById(R.id.myfriend).setOnClickListener(this);
+		v.findViewById(R.id.mynotice).setOnClickListener(this);
 		
 		// 广播接收者
 		IntentFilter intentFilter = new IntentFilter();
@@ -383,6 +389,24 @@ public class LeftMainMenuFragment extends BaseFragment implements OnClickListene
 		}
 		if (view.getId() == R.id.myprofit) {
 			mActivity.startActivity(new Intent(mActivity, com.vallelor.ms.commontools.MyProfitMainActivity.class));
+		}
+		if (view.getId() == R.id.mypost) {
+			ActivityJumpControl.getInstance(mActivity).gotoMyPostActivity();
+		}
+		if (view.getId() == R.id.myreply) {
+			ActivityJumpControl.getInstance(mActivity).gotoMyReplyActivity();
+		}
+		if (view.getId() == R.id.mymsg) {
+			ActivityJumpControl.getInstance(mActivity).gotoMyMsgActivity();
+		}
+		if (view.getId() == R.id.mysysmsg) {
+			ActivityJumpControl.getInstance(mActivity).gotoSysMsgActivity();
+		}
+		if (view.getId() == R.id.myfriend) {
+			ActivityJumpControl.getInstance(mActivity).gotoMyFirendActivity();
+		}
+		if (view.getId() == R.id.mynotice) {
+			ActivityJumpControl.getInstance(mActivity).gotoMyNoticeActivity();
 		}
 		if (view.getId() == R.id.capture_pic_bt) {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
