@@ -1,3 +1,4 @@
+// Part of the backend stand-in (BackendStub; the app's servers can't be had): its paths for the forum.
 package com.vallelor.stub;
 
 import java.io.ByteArrayOutputStream;

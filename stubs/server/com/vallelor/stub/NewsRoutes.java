@@ -1,3 +1,4 @@
+// Part of the backend stand-in (BackendStub; the app's servers can't be had): its paths for news, the thread page, replies and comments.
 package com.vallelor.stub;
 
 import java.text.SimpleDateFormat;

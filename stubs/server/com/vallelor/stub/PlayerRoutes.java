@@ -1,3 +1,4 @@
+// Part of the backend stand-in (BackendStub; the app's servers can't be had): its paths for the PhoenixFM player's play list.
 package com.vallelor.stub;
 
 import com.tortemex.phoenixfmsdk.utils.ParamEncryptor;

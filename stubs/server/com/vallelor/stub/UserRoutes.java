@@ -1,3 +1,4 @@
+// Part of the backend stand-in (BackendStub; the app's servers can't be had): its paths for accounts, the user centre and sign-in.
 package com.vallelor.stub;
 
 import java.nio.charset.StandardCharsets;
