@@ -108,6 +108,12 @@ public class AppPagesTest {
 		assertEquals("smsto:", sms.getDataString());
 		assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").startsWith("最高法发布新时代民事审判工作十大典型案例:http://m."));
 		assertTrue(sms.getStringExtra("sms_body").endsWith("a10001.html"));
+
+		page.findViewById(R.id.share_layout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.action_share_email).performClick();
+		Intent mail = shadowOf(page).getNextStartedActivity();
+		assertEquals("mailto:", mail.getDataString());
+		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT), mail.getStringExtra(Intent.EXTRA_TEXT).contains("a10001.html"));
 	}
 
 	/** Job 3: 我的 → 分享给朋友 shares the app's download address. */

@@ -1,8 +1,11 @@
 // Stand-in for the Umeng social SDK (not served by any registry): every share, sign-in or sign-out is
-// answered with error code 40000 (service not available) and nothing leaves the app.
+// answered with error code 40000 (service not available) and nothing leaves the app. Sharing by e-mail, which
+// needs no service, hands the share text to the device's mail app by an intent.
 package com.umeng.socialize.controller;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
@@ -14,12 +17,14 @@ public class UMSocialService {
 	private static final int NOT_AVAILABLE = 40000;
 
 	private SocializeConfig mConfig = new SocializeConfig();
+	private String mShareContent = "";
 
 	public SocializeConfig getConfig() {
 		return mConfig;
 	}
 
 	public void setShareContent(String content) {
+		mShareContent = content;
 	}
 
 	public void setShareMedia(UMediaObject media) {
@@ -31,6 +36,9 @@ public class UMSocialService {
 	}
 
 	public void shareEmail(Context context) {
+		Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+		mail.putExtra(Intent.EXTRA_TEXT, mShareContent);
+		context.startActivity(mail);
 	}
 
 	public void doOauthVerify(Context context, SHARE_MEDIA platform, SocializeListeners.UMAuthListener listener) {
