@@ -154,6 +154,8 @@ public class AccountsTest {
 
 		MyYueActivity balance = tap(main, me.findViewById(R.id.user_zhanghu_jine), MyYueActivity.class);
 		assertEquals("120元", ((TextView) balance.findViewById(R.id.uesr_zhanghu_yue)).getText().toString());
+		balance.findViewById(R.id.back).performClick(); // the title bar's 返回
+		assertTrue(balance.isFinishing());
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -77,6 +78,7 @@ public class AppPagesTest {
 	public void lawSuitCalculatorGivesTheAcceptanceFee() throws Exception {
 		LawSuitActivity calc = openFromLawServices(R.id.tv_ssfjs, LawSuitActivity.class);
 		assertEquals("诉讼费计算器", ((TextView) calc.findViewById(R.id.title)).getText().toString());
+		assertEquals(InputType.TYPE_CLASS_NUMBER, ((EditText) calc.findViewById(R.id.fayi_num)).getInputType());
 		assertEquals(" 3300", lawSuitFee(calc, 0, "150000"));
 	}
 
@@ -86,6 +88,8 @@ public class AppPagesTest {
 		PersonTax calc = openFromLawServices(R.id.tv_gsjs, PersonTax.class);
 		assertEquals("3500", text(calc, R.id.qizheng));
 		assertEquals("0", text(calc, R.id.baoxian));
+		for (int field : new int[] { R.id.shouru, R.id.baoxian, R.id.qizheng }) // a keyboard of decimal numbers
+			assertEquals(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL, ((EditText) calc.findViewById(field)).getInputType());
 		// 10000 - 1000 - 3500 = 5500 → 345 + (5500 - 4500) × 20 %
 		assertEquals("545.0", tax(calc, 0, "10000", "1000", null));
 	}
@@ -166,6 +170,7 @@ public class AppPagesTest {
 		List<String> rows = StartAppTest.texts(list);
 		assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("铁血读书", "军事小说随时随地自由阅读", "捧腹笑话", "法律法规大全")));
 		assertEquals(View.GONE, more.findViewById(R.id.view_load_fail).getVisibility());
+		assertEquals("[捧腹笑话, 下载]", StartAppTest.texts(more.findViewById(R.id.setting_recommend_app_pengfu_layout)).toString());
 
 		more.findViewById(R.id.setting_recommend_app_tiexuereader_layout).performClick();
 		assertEquals(1, shadowOf((DownloadManager) more.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());

@@ -270,7 +270,7 @@ public class LegalSearchTest {
 		final ListView hits = (ListView) ssjl.findViewById(R.id.lv_search_result);
 		assertEquals(Arrays.asList("王建国", "王建国"), rows(hits, R.id.tv_search_title));
 
-		((RadioGroup) ssjl.findViewById(R.id.radioGroup1)).check(R.id.radio1); // 执行信息: no debtor of that name
+		ssjl.findViewById(R.id.radio1).performClick(); // 执行信息, as a finger taps it (check() reports it more than once): no debtor of that name
 		View noData = waitFor(new Callable<View>() {
 			public View call() {
 				View v = ssjl.findViewById(R.id.view_load_nodata);
@@ -279,6 +279,12 @@ public class LegalSearchTest {
 		});
 		assertEquals(Arrays.asList("暂无数据"), texts(noData));
 		assertTrue(rows0(hits, R.id.tv_search_title).isEmpty());
+
+		// back to 官司: the new first page has its 查看更多 again, which asks for the next page (none: it goes)
+		ssjl.findViewById(R.id.radio0).performClick();
+		assertEquals(Arrays.asList("王建国", "王建国"), rows(hits, R.id.tv_search_title));
+		tapMore(hits);
+		waitFor(() -> texts(hits).contains("查看更多") ? null : true);
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.LocationManagerProxy;
+import com.tortemex.phoenixfmsdk.service.PlayerService;
 import com.vallelor.ms.assistant.ActivityJumpControl;
 import com.vallelor.ms.assistant.UserManager;
 import com.vallelor.ms.citylist.CityActivity;
@@ -67,6 +69,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -285,6 +289,22 @@ public class NewsReaderTest {
 		assertEquals(2, more.length());
 		assertEquals(6, more.getJSONObject(0).getInt("floor"));
 		assertFalse(news.hasMoreReplies());
+	}
+
+	@Test
+	public void listeningToAThreadsAudioPlaysItsProgrammeAndPauses() throws Exception {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.portal.example/fm/302.mp3"), new ShadowMediaPlayer.MediaInfo(900000, 0));
+		PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), service.onBind(new Intent()));
+		ThreadContentActivity page = openFromRecommend("民法典施行以来居住权登记情况调查");
+		ThreadPageJavaScriptInterface news = pageData(page);
+		assertTrue(new JSONObject(news.getThreadData()).getBoolean("audio")); // the page shows 收听
+		final WebView web = (WebView) page.findViewById(R.id.thread_detail_webview);
+		news.playAudio();
+		waitFor(() -> ("javascript:setAudioStatus(" + PlayerService.PLAYER_STATUS_PLAYING + ")").equals(shadowOf(web).getLastLoadedUrl()) ? true : null);
+		news.playAudio();
+		assertEquals("javascript:setAudioStatus(" + PlayerService.PLAYER_STATUS_PAUSED + ")", shadowOf(web).getLastLoadedUrl());
+		news.uninitAudio();
 	}
 
 	@Test
@@ -598,8 +618,10 @@ public class NewsReaderTest {
 		pageData(openFromRecommend("网购遇到“假一赔十”承诺，商家能否反悔"));
 		pageData(openFromRecommend("劳动合同到期不续签，经济补偿怎么算"));
 		pageData(Robolectric.buildActivity(ThreadContentActivity.class, document(9202)).setup().get());
-
 		MainActivity main = startMain();
+		tap(list(tab(newsPager(main), "视频")), "庭审直击：一起高空抛物案的审理");
+		next(main, VideoDetailActivity.class);
+
 		main.findViewById(R.id.main_tab_user).performClick();
 		idle(300);
 		main.findViewById(R.id.myhistroy).performClick();
@@ -628,8 +650,11 @@ public class NewsReaderTest {
 		longPress(list, T10001);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertFalse(texts(list).contains(T10001));
-		assertTrue(texts(historyList(Robolectric.buildActivity(MyHistyoyActivity.class).setup().get()))
-				.contains("劳动合同到期不续签，经济补偿怎么算"));
+		longPress(list, "庭审直击：一起高空抛物案的审理"); // a video's row is kept under its video id
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		List<String> left = texts(historyList(Robolectric.buildActivity(MyHistyoyActivity.class).setup().get()));
+		assertTrue(left.contains("劳动合同到期不续签，经济补偿怎么算"));
+		assertFalse(left.toString(), left.contains(T10001) || left.contains("庭审直击：一起高空抛物案的审理"));
 
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		setting.findViewById(R.id.setting_cache).performClick();

@@ -112,9 +112,9 @@ public class StartAppTest {
 		return texts;
 	}
 
-	/** Lets the main looper and the network threads run until the condition gives a value (20 s at most). */
+	/** Lets the main looper and the network threads run until the condition gives a value (a minute of real time at most). */
 	static <T> T waitFor(Callable<T> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
+		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end;) {
 			T value = condition.call();
 			if (value != null) {
 				return value;

@@ -36,11 +36,15 @@ public class MyYueActivity extends BaseActivity implements View.OnClickListener 
 		right_wenzi.setText("账单");
 		yue_sqtx.setOnClickListener(this);
 		yue_zxcz.setOnClickListener(this);
+		view.setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.back:
+			finish();
+			break;
 		case R.id.yue_sqtx:
 			ToastUtil.showShortToast(this, "暂未开通，敬请期待");
 			break;

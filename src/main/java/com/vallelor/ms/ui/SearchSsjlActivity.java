@@ -89,6 +89,7 @@ public class SearchSsjlActivity extends BaseActivity implements View.OnClickList
 				if("3".equals(type))sieList=sieTempList;
 				mAdapter = new SearchSsjlResultAdapter(SearchSsjlActivity.this,sieList,sgieList,szeList,type);
 				mListView.setAdapter(mAdapter);
+				mListView.addFooter();
 				listLoading.setVisibility(View.GONE);
 				loadFaillayout.setVisibility(View.GONE);
 				loadNodata.setVisibility(View.GONE);

@@ -90,7 +90,7 @@ public class ContenthistroyFragment extends BaseFragment {
 				case 0: {// 删除该条
 					try {
 						if (contentDelete != null) {
-							historyService.deleteByContentID(contentDelete.getThreadID());
+							historyService.deleteByContentID("118".equals(contentDelete.getWsType()) ? Integer.valueOf(contentDelete.getHumorID()) : contentDelete.getThreadID());
 						 mListAdapter.removeById(contentDelete);
 						}
 					} catch (Exception e) {
