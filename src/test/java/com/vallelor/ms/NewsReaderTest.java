@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
@@ -69,8 +68,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -293,9 +290,7 @@ public class NewsReaderTest {
 
 	@Test
 	public void listeningToAThreadsAudioPlaysItsProgrammeAndPauses() throws Exception {
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.portal.example/fm/302.mp3"), new ShadowMediaPlayer.MediaInfo(900000, 0));
-		PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), service.onBind(new Intent()));
+		PlayerTest.bindPlayerService();
 		ThreadContentActivity page = openFromRecommend("民法典施行以来居住权登记情况调查");
 		ThreadPageJavaScriptInterface news = pageData(page);
 		assertTrue(new JSONObject(news.getThreadData()).getBoolean("audio")); // the page shows 收听

@@ -52,15 +52,21 @@ public class PlayerTest {
 	@Before
 	public void bindable() {
 		BackendStub.start();
+		service = bindPlayerService();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	/** The player's service, made playable for the stand-in's programmes and handed to whoever binds it. */
+	static PlayerService bindPlayerService() {
 		for (int id = 301; id <= 303; id++) {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.portal.example/fm/" + id + ".mp3"),
 					new ShadowMediaPlayer.MediaInfo(600000, 0));
 		}
 		Application app = RuntimeEnvironment.getApplication();
-		service = Robolectric.buildService(PlayerService.class).create().get();
+		PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),
 				service.onBind(new Intent()));
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		return service;
 	}
 
 	void init(String appIdAndKey, String... programs) throws Exception {
