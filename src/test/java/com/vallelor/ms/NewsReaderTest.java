@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -323,10 +324,15 @@ public class NewsReaderTest {
 		assertEquals("smsto:", sms.getDataString());
 		assertEquals(T10001 + ":http://m.portal.example/a10001.html", sms.getStringExtra("sms_body"));
 
-		page.findViewById(R.id.collectBtn).performClick();
+		View favourite = page.findViewById(R.id.collectBtn);
+		favourite.performClick();
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-		page.findViewById(R.id.collectBtn).performClick();
+		int saved = ((GradientDrawable) favourite.getBackground()).getColor().getDefaultColor();
+		favourite.performClick();
 		assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+		// the button shows, and each state in its own colour
+		assertTrue(favourite.getHeight() > 0);
+		assertNotEquals(saved, ((GradientDrawable) favourite.getBackground()).getColor().getDefaultColor());
 	}
 
 	@Test
