@@ -249,6 +249,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mDestroyed = true;
+		mGetNoticeHandler.removeCallbacksAndMessages(null);
 
 		AppManager.getAppManager().finishActivity(this);
 	}
@@ -298,8 +300,13 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		}
 	}
 
+	private volatile boolean mDestroyed = false;
+
 	private Handler mGetNoticeHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (mDestroyed) {
+				return;
+			}
 			if (msg.what == 1) {
 				Notice notice = (Notice) msg.obj;
 				if (notice != null) {
@@ -333,7 +340,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					foreachUserNotice();
+					if (!mDestroyed) {
+						foreachUserNotice();
+					}
 				}
 			}.start();
 		}
