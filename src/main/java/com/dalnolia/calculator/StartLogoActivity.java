@@ -260,6 +260,9 @@ public class StartLogoActivity extends BaseActivity implements AMapLocationListe
 					@Override
 					public void onRegeocodeSearched(RegeocodeResult result, int arg1) {
 						
+						if (result == null || result.getRegeocodeAddress() == null) {
+							return;
+						}
 						province = result.getRegeocodeAddress().getProvince();
 						city = result.getRegeocodeAddress().getCity();
 						Log.i(TAG, "gps定位:"+ province +","+ city);
@@ -305,7 +308,7 @@ public class StartLogoActivity extends BaseActivity implements AMapLocationListe
 				if(!sph.getString("loctionCity", "全部地区").equals(province)) {
 					sph.putStringValue("locitionCity", province);
 					sph.putStringValue("city", city);
-					sph.putStringValue("channelCity", city.replace("市", ""));
+					sph.putStringValue("channelCity", (TextUtils.isEmpty(city) ? province : city).replace("市", ""));
 				}
 			}else {
 				if(TextUtils.isEmpty(sph.getString("loctionCity", ""))) {
