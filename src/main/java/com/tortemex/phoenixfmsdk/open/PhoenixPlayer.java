@@ -36,7 +36,8 @@ public class PhoenixPlayer {
 	 * 继续播放
 	 */
 	public void continuePlay() {
-		mPlayer.continueFMPlayer();
+		if (mPlayer != null)
+			mPlayer.continueFMPlayer();
 	}
 
 	/**
@@ -67,33 +68,38 @@ public class PhoenixPlayer {
 	 * 下一首
 	 */
 	public void next() {
-		mPlayer.toNext();
+		if (mPlayer != null)
+			mPlayer.toNext();
 	}
 
 	/**
 	 * 暂停
 	 */
 	public void pause() {
-		mPlayer.pauseFMPlayer();
+		if (mPlayer != null)
+			mPlayer.pauseFMPlayer();
 	}
 
 	/**
 	 * 播放
 	 */
 	public void play() {
-		mPlayer.startFMPlayer();
+		if (mPlayer != null)
+			mPlayer.startFMPlayer();
 	}
 
 	/**
 	 * 上一首
 	 */
 	public void previous() {
-		mPlayer.toPrevious();
+		if (mPlayer != null)
+			mPlayer.toPrevious();
 	}
 
 	public void uninit() {
 		Log.d(TAG, "uninit");
-		mPlayer.unregisterCallback(mCallback);
+		if (mPlayer != null)
+			mPlayer.unregisterCallback(mCallback);
 		mActivity.unbindService(serviceConnection);
 		mActivity = null;
 	}
