@@ -217,6 +217,10 @@ public class StartLogoActivity extends BaseActivity implements AMapLocationListe
 						@Override
 						public void onRegeocodeSearched(RegeocodeResult result,
 								int arg1) {
+							if (result == null
+									|| result.getRegeocodeAddress() == null) {
+								return;
+							}
 							province = result.getRegeocodeAddress().getProvince();
 							city = result.getRegeocodeAddress().getCity();
 							if (!TextUtils.isEmpty(province)
@@ -268,7 +272,7 @@ public class StartLogoActivity extends BaseActivity implements AMapLocationListe
 		}
 		if (!TextUtils.isEmpty(province)) {
 			if (!sph.getString("loctionCity", "全部地区").equals(province)) {
-				sph.putStringValue("locitionCity", province);
+				sph.putStringValue("loctionCity", province);
 				sph.putStringValue("city", city);
 				sph.putStringValue("channelCity", city.replace("市", ""));
 			}
