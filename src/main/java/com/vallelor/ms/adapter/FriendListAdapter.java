@@ -157,7 +157,7 @@ public class FriendListAdapter extends BaseAdapter {
 			}
         	
         }else{
-        	holder.userface.setVisibility(View.VISIBLE);
+        	holder.userface.setVisibility(View.GONE);
         }
 		
 		return convertView;
