@@ -50,7 +50,7 @@ public class HomeThreadListAdapter extends BaseAdapter {
 	}
 
 	public void setList(ImageThreadList mList) {
-		this.dataList = mList;
+		this.dataList = mList != null ? mList : new ImageThreadList();
 		if(mList!=null){
 			int pageIndex =mList.getPageIndex();
 			int pageCount =mList.getPageCount();
