@@ -48,7 +48,7 @@ public class ImageJiangwuAdapter extends BaseAdapter {
 	protected int imgWidth=480;
 
 	public void setList(ImageThreadList mList) {
-		this.dataList = mList;
+		this.dataList = mList != null ? mList : new ImageThreadList();
 		if(mList!=null){
 			int pageIndex =mList.getPageIndex();
 			int pageCount =mList.getPageCount();
