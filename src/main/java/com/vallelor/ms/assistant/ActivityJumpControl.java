@@ -372,7 +372,7 @@ public class ActivityJumpControl {
 
 		UserManager um =  UserManager.getUserManager(mOwner);
 		User user = um.getUser();
-		Intent intent=null;
+		Intent intent = new Intent(mOwner, BookCommonListActivity.class);
 		
 		if (user == null) {
 			gotoUserLoginActivity();
