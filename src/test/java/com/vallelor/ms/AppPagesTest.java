@@ -232,10 +232,13 @@ public class AppPagesTest {
 	public void lawSuitFeeTableForTheOtherKinds() throws Exception {
 		LawSuitActivity calc = Robolectric.buildActivity(LawSuitActivity.class, new Intent(app, LawSuitActivity.class)).setup().get();
 		assertEquals(" 50", lawSuitFee(calc, 0, "8000"));
+		assertEquals(" 30", lawSuitFee(calc, 1, "1000")); // 保全: 30 up to 1000
 		assertEquals(" 70", lawSuitFee(calc, 1, "5000")); // 保全: 20 + 10‰
+		assertEquals(" 520", lawSuitFee(calc, 1, "50000")); // 保全: 20 + 10‰ up to 100000
 		assertEquals(" 8400", lawSuitFee(calc, 2, "600000")); // 执行: 7400 + 10‰ over 500000
 		assertEquals(" 50", lawSuitFee(calc, 3, "150000")); // 离婚 under 200000
-		assertEquals(" 1550", lawSuitFee(calc, 3, "300000")); // 离婚: 50 + 5‰ of the whole
+		assertEquals(" 50", lawSuitFee(calc, 3, "200000"));
+		assertEquals(" 550", lawSuitFee(calc, 3, "300000")); // 离婚: 50 + 5‰ over 200000
 	}
 
 	@Test

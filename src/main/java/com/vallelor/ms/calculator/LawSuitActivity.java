@@ -133,8 +133,8 @@ public class LawSuitActivity extends BaseActivity implements View.OnClickListene
 			if (str != null && !str.trim().equals("")) {
 				long temp = Long.valueOf(str);
 				if (temp > 0 && temp <= 1000) {
-					result = 50;
-				}else if(temp > 1000 && temp <= 10000){
+					result = 30;
+				}else if(temp > 1000 && temp <= 100000){
 					result = 20 + 10*temp/1000;
 				}else{
 					result = 520 + 5*temp/1000;
@@ -161,10 +161,10 @@ public class LawSuitActivity extends BaseActivity implements View.OnClickListene
 		case 3:
 			if (str != null && !str.trim().equals("")) {
 				long temp = Long.valueOf(str);
-				if (temp > 0 && temp < 200000) {
+				if (temp > 0 && temp <= 200000) {
 					result = 50;
 				}else if(temp > 200000){
-					result = 50 + temp*5/1000;
+					result = 50 + (temp-200000)*5/1000;
 				}
 			}
 			break;
