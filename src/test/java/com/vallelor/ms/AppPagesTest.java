@@ -270,6 +270,8 @@ public class AppPagesTest {
 		PersonTax calc = Robolectric.buildActivity(PersonTax.class, new Intent(app, PersonTax.class)).setup().get();
 		assertEquals("", tax(calc, 0, "", null, null));
 		assertEquals("请补充完整必要数据", ShadowToast.getTextOfLatestToast());
+		assertEquals("", tax(calc, 0, ".", null, null));
+		assertEquals("请输入有效的数字", ShadowToast.getTextOfLatestToast());
 		((EditText) calc.findViewById(R.id.qizheng)).setText("5000");
 		calc.findViewById(R.id.fayi_ptax_reset).performClick();
 		assertEquals("3500", text(calc, R.id.qizheng));

@@ -208,7 +208,12 @@ public class PersonTax extends BaseActivity implements View.OnClickListener {
 			if (!et_shouru.getText().toString().equals("")
 					&& !et_tax.getText().toString().equals("")
 					&& !et_qizheng.getText().toString().equals("")) {
-				compute(position);
+				try {
+					compute(position);
+				} catch (NumberFormatException e) {
+					Toast.makeText(PersonTax.this, "请输入有效的数字", Toast.LENGTH_SHORT)
+							.show();
+				}
 			} else {
 				Toast.makeText(PersonTax.this, "请补充完整必要数据", Toast.LENGTH_SHORT)
 						.show();
