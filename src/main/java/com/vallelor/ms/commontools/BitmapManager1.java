@@ -86,7 +86,7 @@ public class BitmapManager1 {
 	public void putBitmap(String path, int inSampleSize) {
 
 		if (imageMap == null) {
-			imageMap = new LruCache<String, Bitmap>(memCacheSize);
+			imageMap = newImageMap();
 		}
 		if (path != null) {
 			BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -135,7 +135,7 @@ public class BitmapManager1 {
 
 		try {
 			if (imageMap == null) {
-				imageMap = new LruCache<String, Bitmap>(memCacheSize);
+				imageMap = newImageMap();
 			}
 			if (key == null) {
 				return true;
@@ -182,6 +182,14 @@ public class BitmapManager1 {
 		}
 
 		return false;
+	}
+
+	private LruCache<String, Bitmap> newImageMap() {
+		return new LruCache<String, Bitmap>(memCacheSize) {
+			protected int sizeOf(String key, Bitmap value) {
+				return value.getRowBytes() * value.getHeight();
+			}
+		};
 	}
 
 }
