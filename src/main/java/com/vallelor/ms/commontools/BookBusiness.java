@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import com.vallelor.ms.model.baseEntity.ResultWithMessage;
@@ -160,13 +161,14 @@ public class BookBusiness {
 			int thPage) {
 		BookSearchList list = null;
 		try {
+			String encKey = URLEncoder.encode(thKey, "GB2312");
 			Log.w("url",
 					"url=http://mapi.books.example/book/newsearch.aspx?KeyWord="
 							+ thKey + "&SearchType=" + thType + "&PageIndex="
 							+ thPage);
 			InputStream in = netTool
 					.getGB2312("http://mapi.books.example/book/newsearch.aspx?KeyWord="
-							+ thKey
+							+ encKey
 							+ "&SearchType="
 							+ thType
 							+ "&PageIndex=" + thPage);
@@ -174,7 +176,7 @@ public class BookBusiness {
 			int pageCount = 1;
 			String con = netTool
 					.getString("http://mapi.books.example/book/newsearch.aspx?KeyWord="
-							+ thKey + "&SearchType=" + thType + "&PageIndex=1",
+							+ encKey + "&SearchType=" + thType + "&PageIndex=1",
 							"gb2312");
 			Log.w("con", "con=" + con);
 			if (con.contains("<PageCount>")) {
