@@ -327,6 +327,9 @@ public class BookDatailActivity extends BaseStateActivity implements
 						} catch (Exception e) {
 							mMap = BitmapFactory.decodeResource(getResources(),R.drawable.book_default_cover);
 						}
+						if (mMap == null) {
+							mMap = BitmapFactory.decodeResource(getResources(),R.drawable.book_default_cover);
+						}
 						int w=200;
 						int h=w;
 						mMap = Bitmap.createScaledBitmap(mMap, w, h,false);
