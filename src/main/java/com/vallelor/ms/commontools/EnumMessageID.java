@@ -713,7 +713,7 @@ public class EnumMessageID {
 	/**
 	 * 解答用户信息--后台处理完成.
 	 */
-	public static final int GetYZDDUserInfo_BACK = 400204;
+	public static final int GetYZDDUserInfo_BACK = 900204;
 
 	/**
 	 * 解答用户信息--加载更多.
