@@ -121,18 +121,19 @@ public class InputToolBar {
             case CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE:
             {
             	Uri uri = fileUri;
-            	String filepath = fileUri.getPath();/* 文件路径 */
+            	if (uri == null) break;
+            	String filepath = uri.getPath();/* 文件路径 */
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inSampleSize = computeSize(filepath);/* 样本大小 */
             	Bitmap bitmap = BitmapFactory.decodeFile(filepath, options);/* 获得图片 */
-            	mBitmap = decodeGetBigImg(bitmap,640);
+            	if (bitmap != null) mBitmap = decodeGetBigImg(bitmap,640);
                 break;
             }
             //路径从sdcard得到
             case CAPTURE_IMAGE_FILES_REQUEST_CODE:
             {
 				ContentResolver cr = mOwner.getContentResolver();
-				Uri uri = fileUri;
+				Uri uri = (data != null && data.getData() != null) ? data.getData() : fileUri;
 				if(uri != null){
 					try{
 						fileUri = uri;
@@ -206,7 +207,7 @@ public class InputToolBar {
 			if (bitmap == null) {
 				mPhoto.setVisibility(View.GONE);
 			} else {
-				mPhoto.setVisibility(View.GONE);
+				mPhoto.setVisibility(View.VISIBLE);
 			}
 			mPhoto.setImageBitmap(bitmap);
 			mPreviewBitmap = bitmap;
@@ -216,7 +217,7 @@ public class InputToolBar {
 			if (bitmap == null) {
 				mPhoto2.setVisibility(View.GONE);
 			} else {
-				mPhoto2.setVisibility(View.GONE);
+				mPhoto2.setVisibility(View.VISIBLE);
 			}
 			mPhoto2.setImageBitmap(bitmap );
 			mPreviewBitmap2 = bitmap;
@@ -474,7 +475,7 @@ public class InputToolBar {
     		}
     		else
     		{
-    			scaleHeight = ((float) (Width_Height)) / (float)(theight);
+    			scaleHeight = scaleWidth;
     		}
     	}
     	
