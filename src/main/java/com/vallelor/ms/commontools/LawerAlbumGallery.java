@@ -33,6 +33,7 @@ public class LawerAlbumGallery extends Gallery {
         super(context, set); 
         Log.i("ddd", "1");
         mContext = context;
+        initTouchListener();
     }
 
     public LawerAlbumGallery(Context context, AttributeSet set,
@@ -46,6 +47,10 @@ public class LawerAlbumGallery extends Gallery {
         super(context);
         mContext = context;
         Log.i("ddd", "3");
+        initTouchListener();
+    }
+
+    private void initTouchListener() {
         this.setOnTouchListener(new OnTouchListener() {
             
             float baseValue;
