@@ -49,6 +49,24 @@ public class MapLocationActivity extends BaseActivity implements
 		addMarkersToMap();
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mapView.onDestroy();
+	}
+
 	private void addMarkersToMap() {
 		drawMarkers();// 添加两个带有系统默认icon的marker
 	}
