@@ -86,7 +86,7 @@ public class MyProfitBindActivity extends BaseActivity  implements View.OnClickL
 		}else {
 			try {
 				String imgUrl = ApiConfig.GetURL("http://newsapi.lawportal.example/user/AddUserAccounts.aspx?", "cardnumber",URLEncoder.encode(account, "GB2312"), "CardName",URLEncoder.encode(name, "GB2312"), "userid",mUser.getUserID());
-				Log.e("devlog", imgUrl);
+				Log.d("devlog", "AddUserAccounts request");
 				JsonObjectRequest jsonRequest=new JsonObjectRequest(Request.Method.GET, imgUrl, null, new Response.Listener<JSONObject>() {
 
 					public void onResponse(JSONObject response) {	
