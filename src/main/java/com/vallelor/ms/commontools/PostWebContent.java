@@ -127,7 +127,7 @@ public class PostWebContent implements IListableObject, Serializable
 	public IListableObject getNewObject()
 	{
 		boolean blnIsImage = (mIsImage == 0 ? true : false);
-		return new PostWebContent(this.mPostID,this.mPageCount,1,blnIsImage);
+		return new PostWebContent(this.mPostID,this.mPageCount,1,blnIsImage,mIs2G == 1,mIsNight == 1);
 	}
 	public int getIsImage() {
 		return mIsImage;
