@@ -20,8 +20,8 @@ public class QuotedReplyPost implements IPostObject, Serializable
 	private long mThreadID;
 	private long mPostID;
 	private String mContent = null;
-	private Bitmap mImage = null;
-	private Bitmap mImage2 = null;
+	private transient Bitmap mImage = null;
+	private transient Bitmap mImage2 = null;
 	private String mUserToken = null;
 	
 	public QuotedReplyPost(int floor, String content, long threadID, String token)
