@@ -245,7 +245,7 @@ public class User implements IPostObject, Serializable {
 		return tempr;
 	}
 	public void setTelNumber(String number) throws Exception {
-		if (number.matches("^1[3458][0-9]{9}$")) {
+		if (number.matches("^1[345789][0-9]{9}$")) {
 			telNumber = number;
 		} else {
 
