@@ -118,6 +118,11 @@ public class AppPagesTest {
 		Intent mail = shadowOf(page).getNextStartedActivity();
 		assertEquals("mailto:", mail.getDataString());
 		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT), mail.getStringExtra(Intent.EXTRA_TEXT).contains("a10001.html"));
+
+		ThreadContentActivity gone = openThread(99999);
+		assertEquals(View.VISIBLE, gone.findViewById(R.id.view_load_fail).getVisibility());
+		gone.findViewById(R.id.share_layout).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
 	}
 
 	/** Job 3: 我的 → 分享给朋友 shares the app's download address. */
@@ -359,7 +364,7 @@ public class AppPagesTest {
 		final ThreadContentActivity page = started(owner, ThreadContentActivity.class);
 		StartAppTest.waitFor(new Callable<Object>() {
 			public Object call() {
-				return page.findViewById(R.id.thread_content_footer).getVisibility() == View.VISIBLE ? page : null;
+				return page.findViewById(R.id.view_loading).getVisibility() == View.GONE ? page : null;
 			}
 		});
 		return page;

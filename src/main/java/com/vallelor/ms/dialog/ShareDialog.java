@@ -108,6 +108,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 	public ShareDialog(Activity context) {
 		super(context);
 		this.mActivity = context;
+		db = new ThreadCollectDB(mActivity);
 		mController = UMServiceFactory.getUMSocialService("com.umeng.share", RequestType.SOCIAL);
 	}
 
@@ -286,6 +287,9 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 	}
 
 	private void setShareContent() {
+		if(mItem==null){
+			return;
+		}
 		String contentUrlString= getShareUrl(mCollectThread.getThreadID());
 		String mTitle = mCollectThread.getTitle();
 		if(mTitle.length()>80){
