@@ -518,6 +518,10 @@ public class NewsReaderTest {
 		assertEquals("直播：某市中级人民法院公开审理合同诈骗案", texts(list).get(texts(list).indexOf("下拉刷新") + 1));
 		tap(list, "直播：知识产权侵权纠纷案庭审");
 		next(topic, ThreadContentActivity.class);
+
+		final LiveListViewActivity empty = Robolectric.buildActivity(LiveListViewActivity.class,
+				new Intent(app, LiveListViewActivity.class).putExtra("ContentTypeID", "999")).setup().get();
+		waitFor(() -> empty.findViewById(R.id.view_loading).getVisibility() == View.GONE ? true : null);
 	}
 
 	// ------------------------------------------------------------------ job 7: favourites

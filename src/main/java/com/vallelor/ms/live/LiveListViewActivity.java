@@ -88,7 +88,7 @@ public class LiveListViewActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View itemView, int position,
 					long id) {
 				if (mList.getDataList().size() >= position) {
-					if (position != 1) {
+					if (position > 1) {
 						Object bean = mList.getDataList().get(position - 1);
 						if (bean instanceof ThreadDetail_Base) {
 							ThreadDetail_Base thread = (ThreadDetail_Base) bean;
@@ -171,7 +171,9 @@ public class LiveListViewActivity extends BaseActivity implements
 			case 1:
 				try {
 					/* 添加头条 */
-					mList.getDataList().add(mImages.getDataList().get(0));
+					if (!mImages.getDataList().isEmpty()) {
+						mList.getDataList().add(mImages.getDataList().get(0));
+					}
 					mList.getDataList().addAll(mTempList.getDataList());
 					mList.setCurrPage(mTempList.getPageIndex());
 					mAdapter = new LiveLvAdapter(LiveListViewActivity.this,
@@ -184,12 +186,17 @@ public class LiveListViewActivity extends BaseActivity implements
 					mListView.setVisibility(View.VISIBLE);
 				} catch (Exception e) {
 					e.printStackTrace();
+					mList.getDataList().clear();
+					listLoading.setVisibility(View.GONE);
+					loadFaillayout.setVisibility(View.VISIBLE);
 				}
 				break;
 			case 2:
 				mList.getDataList().clear();
 				/* 添加头条 */
-				mList.getDataList().add(mImages.getDataList().get(0));
+				if (!mImages.getDataList().isEmpty()) {
+					mList.getDataList().add(mImages.getDataList().get(0));
+				}
 				mList.getDataList().addAll(mTempList.getDataList());
 				mList.setCurrPage(mTempList.getPageIndex());
 				mAdapter.setList(mList);
@@ -260,7 +267,7 @@ public class LiveListViewActivity extends BaseActivity implements
 									}
 									mHandler.sendEmptyMessage(mLoadStatus);
 								} else {
-									if (pageIndex == 1) {
+									if (mLoadStatus == 1) {
 										mHandler.sendEmptyMessage(6);
 									} else {
 										mHandler.sendEmptyMessage(0);
@@ -275,10 +282,12 @@ public class LiveListViewActivity extends BaseActivity implements
 					public void onErrorResponse(VolleyError error) {
 						Log.i(TAG, "请求失败:" + error.toString());
 						mHandler.sendEmptyMessage(0);
-						listLoading.setVisibility(View.GONE);
-						loadFaillayout.setVisibility(View.VISIBLE);
-						loadNodata.setVisibility(View.GONE);
-						mListView.setVisibility(View.GONE);
+						if (mLoadStatus == 1) {
+							listLoading.setVisibility(View.GONE);
+							loadFaillayout.setVisibility(View.VISIBLE);
+							loadNodata.setVisibility(View.GONE);
+							mListView.setVisibility(View.GONE);
+						}
 					}
 				});
 		jr.setShouldCache(false);
