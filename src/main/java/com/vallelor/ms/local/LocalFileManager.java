@@ -51,7 +51,7 @@ public class LocalFileManager extends BaseFileManager
 
                 for (int i = 0; i < len; ++i)
                 {
-                    FileInputStream iis = new FileInputStream(object.imgFileName(i));
+                    FileInputStream iis = mOwner.openFileInput(object.imgFileName(i));
                     object.loadImg(iis, i);
                     iis.close();
                 }
@@ -136,7 +136,7 @@ public class LocalFileManager extends BaseFileManager
             {
                 if(cacheFiles[i].isDirectory())
                 {
-                    clearAll(cacheFiles[i].getPath());
+                    new LocalExtraFileManager().clearAll(cacheFiles[i].getPath());
                 }
                 else
                 {
