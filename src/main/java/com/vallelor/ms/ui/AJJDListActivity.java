@@ -181,6 +181,11 @@ public class AJJDListActivity extends BaseActivity implements XListView.IXListVi
 					break;
 				case 0: // 网络不给力。。。
 					mListView.removeFooter(true);
+					if (madapter == null)
+					{
+						listLoading.setVisibility(View.GONE);
+						loadFaillayout.setVisibility(View.VISIBLE);
+					}
 					onLoad();
 					break;
 				case 6:// 暂无数据
