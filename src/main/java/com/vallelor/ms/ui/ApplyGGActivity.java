@@ -354,6 +354,10 @@ public class ApplyGGActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case CAMERA_REQUEST_CODE:
 			if (CommonUtil.sdCardIsAvailable()) {
+				if (uri == null) {
+					uri = Uri.fromFile(new File(Environment
+							.getExternalStorageDirectory(), IMAGE_FILE_NAME));
+				}
 				picpath = uri.getPath();
 				Log.i(TAG, "拍照上传:" + picpath);
 				getImage(picpath);
