@@ -204,8 +204,10 @@ public class ImagePagerFlowActivity extends BaseActivity implements View.OnClick
 		ImagePagerAdapter adapter = new ImagePagerAdapter(list);
 		pager.setAdapter(adapter);
 		pager.setCurrentItem(mCurrentIndex);
-		mTitle.setText(list.get(mCurrentIndex).getTxt());
-		mPage.setText((mCurrentIndex+1) + "/" + list.size());
+		if(list.size() > 0){
+			mTitle.setText(list.get(mCurrentIndex).getTxt());
+			mPage.setText((mCurrentIndex+1) + "/" + list.size());
+		}
 	}
 	
 	private class ImagePagerAdapter extends PagerAdapter {
@@ -238,8 +240,6 @@ public class ImagePagerFlowActivity extends BaseActivity implements View.OnClick
 			View imageLayout = inflater.inflate(R.layout.item_pager_image, view, false);
 			ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
 			final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
-			bitmap = imageLoader.loadImageSync(images.get(position).getImg());
-			
 			imageLoader.displayImage(images.get(position).getImg(), imageView, options, new SimpleImageLoadingListener() {
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
