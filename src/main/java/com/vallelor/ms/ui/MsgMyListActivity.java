@@ -141,6 +141,7 @@ public class MsgMyListActivity extends BaseActivity implements View.OnClickListe
 			{
 				case 0:	
 					new DialogAlert(MsgMyListActivity.this, "提示",netMSG);   
+					onLoad();
 					mListView.removeFooter(true);
 	    			break;				
 				case 1:
