@@ -141,6 +141,7 @@ public class MsgSysListActivity extends BaseActivity implements View.OnClickList
 			{
 				case 0:
 					new DialogAlert(MsgSysListActivity.this, "提示",netMSG);  
+					onLoad();
 					mListView.removeFooter(true);
     			break;
 				case 1:
