@@ -112,7 +112,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 
 				mAdapter.setList(mList);
 				mListView.setAdapter(mAdapter);
-				return false;
+				return true;
 			}
 		});
 	}
