@@ -148,6 +148,7 @@ public class MyFriendActivity extends BaseActivity implements
 				break;
 			case 0:
 				new DialogAlert(MyFriendActivity.this, "提示", netMSG);
+				onLoad();
 				mListView.removeFooter(true);
 				break;
 			}
