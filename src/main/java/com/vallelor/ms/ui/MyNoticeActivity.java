@@ -169,6 +169,7 @@ public class MyNoticeActivity extends BaseActivity implements XListView.IXListVi
 			// 错误提示框
 			case 0: {
 				new DialogAlert(MyNoticeActivity.this, "提示", netMSG).show();
+				onLoad();
 				mListView.removeFooter(true);
 				break;
 			}
