@@ -113,8 +113,7 @@ public class MyThreadPostActivity extends BaseActivity implements XListView.IXLi
 	@Override
 	public void onLoadMore() {
 		mListView.setPullRefreshEnable(false);
-		mList.setCurrPage(mList.getCurrentPage() + 1);
-		getData(3, mList.getCurrentPage());
+		getData(3, mList.getCurrentPage() + 1);
 	}
 
 	private void onLoad() {
@@ -213,6 +212,7 @@ public class MyThreadPostActivity extends BaseActivity implements XListView.IXLi
 					mListView.removeFooter(true);
 				}
 
+				mList.setCurrPage(mList.getCurrentPage() + 1);
 				mList.getDataList().addAll(mTempList.getDataList());
 				mAdapter.setList(mList);
 
