@@ -114,8 +114,7 @@ public class MyThreadReplyActivity extends BaseActivity implements
 	@Override
 	public void onLoadMore() {
 		mListView.setPullRefreshEnable(false);
-		mList.setCurrPage(mList.getCurrentPage() + 1);
-		getData(3, mList.getCurrentPage());
+		getData(3, mList.getCurrentPage() + 1);
 	}
 
 	private void onLoad() {
@@ -172,6 +171,7 @@ public class MyThreadReplyActivity extends BaseActivity implements
 					mListView.removeFooter(true);
 				}
 				mList.getDataList().addAll(mTempList.getDataList());
+				mList.setCurrPage(mList.getCurrentPage() + 1);
 
 				mAdapter.setList(mList);
 				listLoading.setVisibility(View.GONE);
