@@ -174,6 +174,12 @@ public class NoticeAboutMeActivity extends BaseActivity implements XListView.IXL
 			case 0:// 错误
 				new DialogAlert(NoticeAboutMeActivity.this, "提示", netMSG).show();
 				mListView.removeFooter(true);
+				if (msg.arg1 == 3) {
+					mList.setCurrPage(mList.getCurrentPage() - 1);
+				}
+				if (msg.arg1 != 1) {
+					onLoad();
+				}
 				break;
 			case 1:// 首次加载
 				if (mTempList.getPageCount() <= mTempList.getCurrentPage()) {
@@ -238,7 +244,7 @@ public class NoticeAboutMeActivity extends BaseActivity implements XListView.IXL
 								} else {
 									netMSG = JSONUtils.getString(response,
 											"msg", "网络错误");
-									mHandler.sendEmptyMessage(0);
+									mHandler.obtainMessage(0, mLoadStatus, 0).sendToTarget();
 								}
 								super.run();
 							}
@@ -248,7 +254,7 @@ public class NoticeAboutMeActivity extends BaseActivity implements XListView.IXL
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						netMSG = "网络错误";
-						mHandler.sendEmptyMessage(0);
+						mHandler.obtainMessage(0, mLoadStatus, 0).sendToTarget();
 						listLoading.setVisibility(View.GONE);
 						loadFaillayout.setVisibility(View.VISIBLE);
 						mListView.setVisibility(View.GONE);
