@@ -118,6 +118,7 @@ public class SearchGGResultActivity extends BaseActivity implements XListView.IX
 				loadNodata.setVisibility(View.VISIBLE);
 				listLoading.setVisibility(View.GONE);
 				loadFaillayout.setVisibility(View.GONE);
+				onLoad();
 				break;
 			}
 		};
