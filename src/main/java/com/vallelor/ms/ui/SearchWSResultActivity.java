@@ -74,7 +74,7 @@ public class SearchWSResultActivity extends BaseActivity implements XListView.IX
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-				if (sieList.size() >= position) {
+				if (position >= 1 && sieList.size() >= position) {
 					TextView tv = (TextView) arg1.findViewById(R.id.tv_search_title);
 					tv.setTextColor(getResources().getColor(R.color.textClickGray));
 					Intent tcaintent = new Intent(SearchWSResultActivity.this, ThreadContentActivity.class);
@@ -249,6 +249,7 @@ public class SearchWSResultActivity extends BaseActivity implements XListView.IX
 				loadNodata.setVisibility(View.VISIBLE);
 				listLoading.setVisibility(View.GONE);
 				loadFaillayout.setVisibility(View.GONE);
+				onLoad();
 				break;
 			default:
 				break;
