@@ -100,7 +100,7 @@ public class SearchZxxxResultActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if (szeList.size() >= position) {
+				if (position >= 1 && szeList.size() >= position) {
 					TextView tv = (TextView) view
 							.findViewById(R.id.tv_search_title);
 					tv.setTextColor(getResources().getColor(
