@@ -115,7 +115,9 @@ public class SendMsgActivity extends BaseActivity implements
 		mProgress = DialogProgress.show(this, "发信中...");
 		String mUserToken_encode = "";
 		try {
-			mUserToken_encode = URLEncoder.encode(mUserToken, "gb2312");
+			if (mUserToken != null) {
+				mUserToken_encode = URLEncoder.encode(mUserToken, "gb2312");
+			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
