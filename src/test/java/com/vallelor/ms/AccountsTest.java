@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -334,7 +335,9 @@ public class AccountsTest {
 	@Test
 	public void settingsKeepFontSizeNightModeAndPush() throws Exception {
 		MainActivity main = startMain();
+		Settings.System.putInt(main.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 102);
 		SettingActivity settings = tap(main, meTab(main).findViewById(R.id.mysetting), SettingActivity.class);
+		assertEquals(0.4f, settings.getWindow().getAttributes().screenBrightness, 0.001f);
 		TextView chosen = (TextView) settings.findViewById(R.id.setting_wordsize_chose);
 		assertEquals("中", chosen.getText().toString());
 		settings.findViewById(R.id.setting_wordsize).performClick();

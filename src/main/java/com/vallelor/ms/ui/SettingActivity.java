@@ -168,7 +168,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             try {
                                 defaultvalue = Settings.System.getFloat(
                                         getContentResolver(),
-                                        Settings.System.SCREEN_BRIGHTNESS);
+                                        Settings.System.SCREEN_BRIGHTNESS) / 255f;
                             } catch (Settings.SettingNotFoundException e) {
                                 e.printStackTrace();
                             }
@@ -209,7 +209,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             float defaultvalue = 0.6f;
             try {
                 defaultvalue = Settings.System.getFloat(getContentResolver(),
-                        Settings.System.SCREEN_BRIGHTNESS);
+                        Settings.System.SCREEN_BRIGHTNESS) / 255f;
             } catch (Settings.SettingNotFoundException e) {
                 e.printStackTrace();
             }
