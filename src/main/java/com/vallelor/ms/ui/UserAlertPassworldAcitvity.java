@@ -131,6 +131,7 @@ public class UserAlertPassworldAcitvity extends BaseActivity implements View.OnC
                     public void onErrorResponse(VolleyError volleyError) {
                         Log.i(TAG, "修改失败:" + volleyError.getMessage());
                         errMSG = "修改失败,请稍候重试";
+                        mProgress.dismiss();
                         mHandler.sendEmptyMessage(2);
                     }
                 });
@@ -158,6 +159,7 @@ public class UserAlertPassworldAcitvity extends BaseActivity implements View.OnC
                 break;
 
             case 2:// 修改密码失败
+                user.setPassword(oldworld);
                 String alertMsg;
                 if (errMSG.equals("")) {
                     alertMsg = "修改密码失败，请重试！";
