@@ -92,7 +92,9 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 		AppManager.getAppManager().addActivity(this);
 		
 		mUser = UserManager.getUserManager(this).getUser();
-		loginType = mUser.getLoginType();
+		if (mUser != null) {
+			loginType = mUser.getLoginType();
+		}
 		
 		initView();
 		initUserState();
