@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -304,6 +305,22 @@ public class AccountsTest {
 			if (contact.equals(f.getString("contact")))
 				kept = f;
 		assertEquals("Please add a search for court hearings by date.", kept.getString("content"));
+	}
+
+	@Test
+	public void feedbackWithoutANetworkSaysSoAndTheProgressCloses() throws Exception {
+		UserFeedBackActivity feedback = Robolectric.buildActivity(UserFeedBackActivity.class).setup().get();
+		fill(feedback, R.id.yijian_input, "Please add a search for court hearings by date.");
+		fill(feedback, R.id.phone_email_input, "offline@mail.example");
+		BackendStub.stop();
+		try {
+			feedback.findViewById(R.id.submitButton).performClick();
+			alertSays("网络错误!");
+		} finally {
+			BackendStub.start();
+		}
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			assertFalse(d instanceof ProgressDialog && d.isShowing());
 	}
 
 	@Test

@@ -114,6 +114,7 @@ public class UserFeedBackActivity extends BaseActivity implements View.OnClickLi
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
 						alertMsg = "网络错误!";
+						mProgress.dismiss();
 						mHandler.sendEmptyMessage(2);
 					}
 				});
