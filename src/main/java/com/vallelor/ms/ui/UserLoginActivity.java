@@ -212,6 +212,9 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 							}else if (platform==SHARE_MEDIA.SINA)
 							{
 								openID = info.get("uid")+"";
+							}else if (platform==SHARE_MEDIA.WEIXIN)
+							{
+								openID = info.get("openid")+"";
 							}
 							face = (String) info.get("profile_image_url");
 							UserName = (String) info.get("screen_name");
