@@ -165,7 +165,7 @@ public class ContenthistroyFragment extends BaseFragment {
 				int position, long id) {
 			 contentDelete = (ThreadDetail_Base) parent.getItemAtPosition(position);
 			showDeleteDialog();
-			return false;
+			return true;
 		}
 
 	}
