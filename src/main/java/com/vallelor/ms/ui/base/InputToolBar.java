@@ -191,6 +191,9 @@ public class InputToolBar {
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 				case CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE:
+					if (fileUri == null) {
+						break;
+					}
 					Uri uri = fileUri;
 					String fuuuu = fileUri.getPath();
 
@@ -198,7 +201,9 @@ public class InputToolBar {
 					options.inSampleSize = computeSize(fuuuu);
 
 					mBitmap = BitmapFactory.decodeFile(fuuuu, options);
-					mBitmap = decodeGetBigImg(mBitmap, 640);    //修改图片 这里是设置图片参数
+					if (mBitmap != null) {
+						mBitmap = decodeGetBigImg(mBitmap, 640);    //修改图片 这里是设置图片参数
+					}
 
 					break;
 				case CAPTURE_IMAGE_FILES_REQUEST_CODE:
@@ -208,7 +213,13 @@ public class InputToolBar {
 						try {
 							fileUri = fuu1;
 							mBitmapFilename = fuu1.toString();
-							mBitmap = BitmapFactory.decodeStream(cr.openInputStream(fuu1));
+							BitmapFactory.Options fileOptions = new BitmapFactory.Options();
+							fileOptions.inJustDecodeBounds = true;
+							BitmapFactory.decodeStream(cr.openInputStream(fuu1), null, fileOptions);
+							int fileMaxSize = Math.max(fileOptions.outWidth, fileOptions.outHeight);
+							fileOptions.inSampleSize = fileMaxSize <= 640 ? 1 : (fileMaxSize <= 1280 ? 2 : 3);
+							fileOptions.inJustDecodeBounds = false;
+							mBitmap = BitmapFactory.decodeStream(cr.openInputStream(fuu1), null, fileOptions);
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
 						}
@@ -421,7 +432,7 @@ public class InputToolBar {
 			if (theight * scaleWidth > 640) {    //图片拍摄的时候尺寸
 				scaleHeight = (float) (theight * scaleWidth) / theight;
 			} else {
-				scaleHeight = (float) width / theight;
+				scaleHeight = scaleWidth;
 
 			}
 		}
