@@ -111,7 +111,7 @@ public class HomeHotFragment extends BaseFragment implements XListView.IXListVie
 						if (!(mList.getDataList().size() >= arg2 - 1)) {
 							return;
 						}
-					} else if (!(mList.getDataList().size() >= arg2 - 1)) {
+					} else if (!(mList.getDataList().size() > arg2 - 1)) {
 						return;
 					}
 				} else {
@@ -119,7 +119,7 @@ public class HomeHotFragment extends BaseFragment implements XListView.IXListVie
 						if (!(mList.getDataList().size() >= arg2 - 1)) {
 							return;
 						}
-					} else if (!(mList.getDataList().size() >= arg2 - 1)) {
+					} else if (!(mList.getDataList().size() > arg2 - 1)) {
 						return;
 					}
 				}
@@ -323,9 +323,9 @@ public class HomeHotFragment extends BaseFragment implements XListView.IXListVie
 				mListView.removeFooter(true);
 				if (mTempList.getCount() > 0) {
 					listLoading.setVisibility(View.GONE);
-					loadFaillayout.setVisibility(View.VISIBLE);
+					loadFaillayout.setVisibility(View.GONE);
 					loadNodata.setVisibility(View.GONE);
-					mListView.setVisibility(View.GONE);
+					mListView.setVisibility(View.VISIBLE);
 					onLoad();
 				} else {
 					if (mImages.getCount() == 0 && mList.getCount() == 0) {
@@ -334,6 +334,7 @@ public class HomeHotFragment extends BaseFragment implements XListView.IXListVie
 						loadNodata.setVisibility(View.GONE);
 						mListView.setVisibility(View.GONE);
 					}
+					onLoad();
 				}
 				break;
 			case CMD_LOAD_DATA:
@@ -525,6 +526,19 @@ public class HomeHotFragment extends BaseFragment implements XListView.IXListVie
 
 		if (timeTaks != null) {
 			timeTaks.timeCondition = false;
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		isExit = true;
+		autoGallery.cancel();
+		if (timeTaks != null) {
+			synchronized (timeTaks) {
+				timeTaks.timeCondition = true;
+				timeTaks.notifyAll();
+			}
 		}
 	}
 
