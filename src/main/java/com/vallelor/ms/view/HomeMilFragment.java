@@ -152,6 +152,11 @@ public class HomeMilFragment extends BaseFragment implements XListView.IXListVie
 				case 0:
 					mListView.removeFooter(true);
 					onLoad();
+					if (mAdapter == null) {
+						listLoading.setVisibility(View.GONE);
+						loadFaillayout.setVisibility(View.VISIBLE);
+						mListView.setVisibility(View.GONE);
+					}
 					break;
 				case 1:
 					mList = mTempList;
