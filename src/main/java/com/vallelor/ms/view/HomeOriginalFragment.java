@@ -172,6 +172,11 @@ public class HomeOriginalFragment extends BaseFragment implements XListView.IXLi
 				case 0:
 					mListView.removeFooter(true);
 					onLoad();
+					if (listLoading.getVisibility() == View.VISIBLE) {
+						listLoading.setVisibility(View.GONE);
+						loadFaillayout.setVisibility(View.VISIBLE);
+						mListView.setVisibility(View.GONE);
+					}
 					break;
 				case 1:
 					mList = mTempList;
