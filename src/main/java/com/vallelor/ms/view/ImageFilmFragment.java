@@ -65,7 +65,7 @@ public class ImageFilmFragment extends BaseFragment implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if (mList.getDataList().size() >= position) {
+				if (position > 0 && mList.getDataList().size() >= position) {
 					// the list header takes position 0
 					ThreadDetail_Base imageThread = (ThreadDetail_Base) mList.getDataList().get(
 							position - 1);
