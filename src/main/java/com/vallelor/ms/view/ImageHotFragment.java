@@ -62,7 +62,7 @@ public class ImageHotFragment extends BaseFragment implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if (mList.getDataList().size() >= position) {
+				if (position >= 1 && mList.getDataList().size() >= position) {
 					// the list header takes position 0
 					ThreadDetail_Base imageThread = (ThreadDetail_Base) mList.getDataList().get(
 							position - 1);
