@@ -179,6 +179,7 @@ public class MyMsgFragment extends BaseFragment implements View.OnClickListener,
 			case 0:// 获取消息列表失败，显示错误提示
 				new DialogAlert(mActivity, "提示", netMSG);
 				mListView.removeFooter(true);
+				onLoad();
 				break;
 			case 1:
 				//首次加载
