@@ -174,6 +174,7 @@ public class SystemMsgFragment extends BaseFragment implements View.OnClickListe
 			switch (msg.what) {
 			case 0:// 获取消息列表失败，显示错误提示
 				new DialogAlert(mActivity, "提示", netMSG);
+				onLoad();
 				mListView.removeFooter(true);
 				break;
 			case 1:
