@@ -42,7 +42,7 @@ public class HeadlineGallery extends FrameLayout {
 	private TextView tips;
 
 	public HeadlineGallery(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public HeadlineGallery(Context context, AttributeSet attrs) {
@@ -72,6 +72,16 @@ public class HeadlineGallery extends FrameLayout {
 
 	public void SetOnItemClickedLisener(GalleryItemClickedListener mClickListener) {
 		this.mOnItemClickListener = mClickListener;
+		promotionImages.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				if (mOnItemClickListener != null) {
+					mOnItemClickListener.OnItemClicked(parent, view, position,
+							id, showings.get(position));
+				}
+			}
+		});
 	}
 
 	public void SetAdapter(List<ImgAndTxtEntity> list) {
@@ -236,7 +246,6 @@ public class HeadlineGallery extends FrameLayout {
 			promotionImage.setAdjustViewBounds(true);
 			promotionImage.setLayoutParams(new Gallery.LayoutParams(imgWidth,
 					400));
-			this.notifyDataSetChanged();
 			return promotionImage;
 		}
 	}
