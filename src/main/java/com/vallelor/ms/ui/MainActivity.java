@@ -224,6 +224,8 @@ public class MainActivity extends BaseFragmentActivity implements
     protected void onDestroy() {
         unregisterReceiver(mMessageReceiver);
         super.onDestroy();
+        mDestroyed = true;
+        mGetNoticeHandler.removeCallbacksAndMessages(null);
         AppManager.getAppManager().finishActivity(this);
     }
 
@@ -404,9 +406,14 @@ public class MainActivity extends BaseFragmentActivity implements
         TieXueAndroidApplication.getInstance().mQueue.add(request);
     }
 
+    private volatile boolean mDestroyed = false;
+
     private Handler mGetNoticeHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (mDestroyed) {
+                return;
+            }
             if (msg.what == 1) {
                 Notice notice = (Notice) msg.obj;
                 if (notice != null) {
@@ -441,7 +448,9 @@ public class MainActivity extends BaseFragmentActivity implements
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    foreachUserNotice();
+                    if (!mDestroyed) {
+                        foreachUserNotice();
+                    }
                 }
             }.start();
         }
