@@ -306,7 +306,7 @@ public class StartLogoActivity extends BaseActivity implements AMapLocationListe
 			
 			if(!TextUtils.isEmpty(province)) {
 				if(!sph.getString("loctionCity", "全部地区").equals(province)) {
-					sph.putStringValue("locitionCity", province);
+					sph.putStringValue("loctionCity", province);
 					sph.putStringValue("city", city);
 					sph.putStringValue("channelCity", (TextUtils.isEmpty(city) ? province : city).replace("市", ""));
 				}
