@@ -274,7 +274,7 @@ public class StartLogoActivity extends BaseActivity implements AMapLocationListe
 			if (!sph.getString("loctionCity", "全部地区").equals(province)) {
 				sph.putStringValue("loctionCity", province);
 				sph.putStringValue("city", city);
-				sph.putStringValue("channelCity", city.replace("市", ""));
+				sph.putStringValue("channelCity", (TextUtils.isEmpty(city) ? province : city).replace("市", ""));
 			}
 		} else {
 			if (TextUtils.isEmpty(sph.getString("loctionCity", ""))) {
