@@ -39,7 +39,7 @@ public class CollectListAdapter extends BaseAdapter {
 
 
     public void setList(ImageThreadList mList) {
-        this.dataList = mList;
+        this.dataList = mList != null ? mList : new ImageThreadList();
 
         if (mList != null) {
             mList.getPageIndex();

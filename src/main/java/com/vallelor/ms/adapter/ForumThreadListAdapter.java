@@ -46,7 +46,7 @@ public class ForumThreadListAdapter extends BaseAdapter {
 	
 	
 	public void setList(ImageThreadList mList) {
-		this.dataList = mList;
+		this.dataList = mList != null ? mList : new ImageThreadList();
 		
 		if(mList != null){
 			mList.getPageIndex();

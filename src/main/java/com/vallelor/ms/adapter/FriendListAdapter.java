@@ -45,7 +45,7 @@ public class FriendListAdapter extends BaseAdapter {
 	
 	
 	public void setList(FriendList mList) {
-		this.dataList = mList;
+		this.dataList = mList != null ? mList : new FriendList();
 		
 		if(mList != null){
 			mList.getPageIndex();

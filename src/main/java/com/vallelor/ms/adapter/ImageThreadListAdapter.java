@@ -50,7 +50,7 @@ public class ImageThreadListAdapter extends BaseAdapter
 	
 	public void setList(ImageThreadList mList)
 	{
-		dataList=mList;
+		dataList=mList != null ? mList : new ImageThreadList();
 		if(mList != null)
 		{
 			mList.getPageIndex();

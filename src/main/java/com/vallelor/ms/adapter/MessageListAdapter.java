@@ -38,7 +38,7 @@ public class MessageListAdapter extends BaseAdapter
 	
 	public void setList(MessageList mList)
 	{
-		dataList=mList;
+		dataList=mList != null ? mList : new MessageList();
 		if(mList != null)
 		{
 			mList.getPageIndex();

@@ -31,7 +31,7 @@ public class NoticeListAdapter extends BaseAdapter{
 	private NoticeList dataList = new NoticeList();
 	
 	public void setList(NoticeList mList){
-		dataList = mList;
+		dataList = mList != null ? mList : new NoticeList();
 		if (mList != null) {
 			mList.getPageIndex();
 			mList.getPageCount();
