@@ -225,6 +225,7 @@ public class SearchResultActivity extends BaseActivity implements XListView.IXLi
 					loadNodata.setVisibility(View.VISIBLE);
 					listLoading.setVisibility(View.GONE);
 					loadFaillayout.setVisibility(View.GONE);
+					onLoad();
 					break;
 				default:
 					break;

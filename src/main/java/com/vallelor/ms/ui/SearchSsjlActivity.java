@@ -124,6 +124,7 @@ public class SearchSsjlActivity extends BaseActivity implements View.OnClickList
 				loadNodata.setVisibility(View.VISIBLE);
 				listLoading.setVisibility(View.GONE);
 				loadFaillayout.setVisibility(View.GONE);
+				onLoad();
 				break;
 			default:
 				break;

@@ -295,6 +295,7 @@ public class SearchZxxxResultActivity extends BaseActivity implements
 
 				listLoading.setVisibility(View.GONE);
 				loadFaillayout.setVisibility(View.GONE);
+				onLoad();
 				break;
 			}
 		}

@@ -372,6 +372,7 @@ public class HomeHotFragment extends BaseFragment implements XListView.IXListVie
 				loadNodata.setVisibility(View.VISIBLE);
 				listLoading.setVisibility(View.GONE);
 				loadFaillayout.setVisibility(View.GONE);
+				onLoad();
 				break;
 			case CMD_REFRESH_DATA:
 				mList = mTempList;

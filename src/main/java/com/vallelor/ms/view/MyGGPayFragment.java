@@ -240,6 +240,7 @@ public class MyGGPayFragment extends BaseFragment implements View.OnClickListene
 				loadNodata.setVisibility(View.VISIBLE);
 				listLoading.setVisibility(View.GONE);
 				loadFaillayout.setVisibility(View.GONE);
+				onLoad();
 				break;
 			default:
 				break;

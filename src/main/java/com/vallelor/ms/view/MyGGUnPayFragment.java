@@ -239,6 +239,7 @@ public class MyGGUnPayFragment extends BaseFragment implements View.OnClickListe
 				loadNodata.setVisibility(View.VISIBLE);
 				listLoading.setVisibility(View.GONE);
 				loadFaillayout.setVisibility(View.GONE);
+				onLoad();
 				break;
 			case 51:
 				ToastUtil.showShortToast(getActivity(), "删除成功");
