@@ -119,7 +119,7 @@ public class MyGGUnPayFragment extends BaseFragment implements View.OnClickListe
 					}
 				});
 				confirm.show();
-				return false;
+				return true;
 			}
 		});
 		
