@@ -173,6 +173,11 @@ public class MyThreadPostActivity extends BaseActivity implements XListView.IXLi
 			case 0: {
 				mListView.removeFooter(true);
 				onLoad();
+				if (listLoading.getVisibility() == View.VISIBLE) {
+					listLoading.setVisibility(View.GONE);
+					loadFaillayout.setVisibility(View.VISIBLE);
+					mListView.setVisibility(View.GONE);
+				}
 				break;
 			}
 			// 初次瀑布流运行

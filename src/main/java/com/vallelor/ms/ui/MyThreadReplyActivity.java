@@ -137,6 +137,11 @@ public class MyThreadReplyActivity extends BaseActivity implements
 			case 0:// 错误
 				mListView.removeFooter(true);
 				onLoad();
+				if (listLoading.getVisibility() == View.VISIBLE) {
+					listLoading.setVisibility(View.GONE);
+					loadFaillayout.setVisibility(View.VISIBLE);
+					mListView.setVisibility(View.GONE);
+				}
 				break;
 			case 1:// 首次加载
 				if (mTempList.getPageCount() <= mTempList.getCurrentPage()) {

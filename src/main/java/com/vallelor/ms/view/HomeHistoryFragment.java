@@ -213,6 +213,11 @@ public class HomeHistoryFragment extends BaseFragment implements
 			case 0:
 				mListView.removeFooter(true);
 				onLoad();
+				if (listLoading.getVisibility() == View.VISIBLE) {
+					listLoading.setVisibility(View.GONE);
+					loadFaillayout.setVisibility(View.VISIBLE);
+					mListView.setVisibility(View.GONE);
+				}
 				break;
 			case 1:
 				mList = mTempList;
