@@ -101,6 +101,7 @@ public class MsgListActivity extends BaseActivity implements View.OnClickListene
 				break;
 
 			case 0:// 加载失败
+				onLoad();
 				mListView.removeFooter(true);
 				break;
 			case 2:// 刷新
