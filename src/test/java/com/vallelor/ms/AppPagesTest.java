@@ -123,6 +123,8 @@ public class AppPagesTest {
 		assertEquals(View.VISIBLE, gone.findViewById(R.id.view_load_fail).getVisibility());
 		gone.findViewById(R.id.share_layout).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+		ShadowDialog.getLatestDialog().findViewById(R.id.action_share_sms).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** Job 3: 我的 → 分享给朋友 shares the app's download address. */

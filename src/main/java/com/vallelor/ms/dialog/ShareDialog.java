@@ -187,6 +187,10 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		if (mItem == null) {
+			dismiss();
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.more_action_cancel_btn:
 			dismiss();
