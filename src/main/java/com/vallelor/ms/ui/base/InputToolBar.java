@@ -194,13 +194,12 @@ public class InputToolBar {
 					if (fileUri == null) {
 						break;
 					}
-					Uri uri = fileUri;
-					String fuuuu = fileUri.getPath();
+					String filepath = fileUri.getPath();
 
 					BitmapFactory.Options options = new BitmapFactory.Options();
-					options.inSampleSize = computeSize(fuuuu);
+					options.inSampleSize = computeSize(filepath);
 
-					mBitmap = BitmapFactory.decodeFile(fuuuu, options);
+					mBitmap = BitmapFactory.decodeFile(filepath, options);
 					if (mBitmap != null) {
 						mBitmap = decodeGetBigImg(mBitmap, 640);    //修改图片 这里是设置图片参数
 					}
@@ -208,18 +207,18 @@ public class InputToolBar {
 					break;
 				case CAPTURE_IMAGE_FILES_REQUEST_CODE:
 					ContentResolver cr = mOwner.getContentResolver();
-					Uri fuu1 = data != null && data.getData() != null ? data.getData() : fileUri;
-					if (fuu1 != null) {
+					Uri uri = data != null && data.getData() != null ? data.getData() : fileUri;
+					if (uri != null) {
 						try {
-							fileUri = fuu1;
-							mBitmapFilename = fuu1.toString();
+							fileUri = uri;
+							mBitmapFilename = uri.toString();
 							BitmapFactory.Options fileOptions = new BitmapFactory.Options();
 							fileOptions.inJustDecodeBounds = true;
-							BitmapFactory.decodeStream(cr.openInputStream(fuu1), null, fileOptions);
+							BitmapFactory.decodeStream(cr.openInputStream(uri), null, fileOptions);
 							int fileMaxSize = Math.max(fileOptions.outWidth, fileOptions.outHeight);
 							fileOptions.inSampleSize = fileMaxSize <= 640 ? 1 : (fileMaxSize <= 1280 ? 2 : 3);
 							fileOptions.inJustDecodeBounds = false;
-							mBitmap = BitmapFactory.decodeStream(cr.openInputStream(fuu1), null, fileOptions);
+							mBitmap = BitmapFactory.decodeStream(cr.openInputStream(uri), null, fileOptions);
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
 						}
