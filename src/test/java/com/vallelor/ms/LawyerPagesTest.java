@@ -42,6 +42,7 @@ import com.vallelor.ms.commontools.BookDetail;
 import com.vallelor.ms.commontools.BookHomeActivity;
 import com.vallelor.ms.commontools.BookVolume;
 import com.vallelor.ms.commontools.CommListener;
+import com.vallelor.ms.commontools.EnumMessageID;
 import com.vallelor.ms.commontools.LawerAlbumActivity;
 import com.vallelor.ms.commontools.LocalObjectFactory;
 import com.vallelor.ms.commontools.MapLocationActivity;
@@ -363,36 +364,36 @@ public class LawyerPagesTest {
 		});
 		Bundle detail = new Bundle();
 		detail.putInt("bookID", 7001);
-		controller.sendRequest(300701, detail, host);
+		controller.sendRequest(EnumMessageID.GetBookDetail, detail, host);
 		// the catalogue screen names the page it asks for in this URL (BookCatalogActivity)
 		ServerContent.BOOK_CATALOG = "http://mapi.lawbooks.example/book/newdirectory.aspx?BookID=7001&PageIndex=1";
 		Bundle catalog = new Bundle();
 		catalog.putInt("bookID", 7001);
-		controller.sendRequest(300801, catalog, host);
-		waitFor(() -> answers.containsKey(300704) && answers.containsKey(300804) ? true : null);
+		controller.sendRequest(EnumMessageID.GetBookCatalog, catalog, host);
+		waitFor(() -> answers.containsKey(EnumMessageID.GetBookDetail_BACK) && answers.containsKey(EnumMessageID.GetBookCatalog_BACK) ? true : null);
 		Bundle comments = new Bundle();
 		comments.putInt("bookID", 7001);
 		comments.putInt("chapterID", 0);
 		comments.putInt("page", 2);
-		controller.sendRequest(301001, comments, host);
-		waitFor(() -> answers.containsKey(301003) ? true : null);
+		controller.sendRequest(EnumMessageID.GetBookCommentsList, comments, host);
+		waitFor(() -> answers.containsKey(EnumMessageID.GetBookCommentsList_BACK) ? true : null);
 
-		BookDetail book = (BookDetail) answers.get(300704).getSerializable("book");
+		BookDetail book = (BookDetail) answers.get(EnumMessageID.GetBookDetail_BACK).getSerializable("book");
 		assertEquals(Arrays.asList(7001, "张明", 1001, "北京正衡律师事务所", "http://img10.images.example/lawyer/7001.jpg", 3560, 7, 88, 5,
 				"刑事辩护_婚姻家庭_合同纠纷_房地产_劳动争议"),
 				Arrays.asList(book.getBookID(), book.getBookName(), book.getUserID(), book.getAuthorName(), book.getBookCoverUrl(),
 						book.getViewCount(), book.getCommentNum(), book.getCollectNum(), book.getScore(), book.getCreateDate()));
 		assertTrue(book.getBookIntro().startsWith("执业十二年"));
 
-		BookCatalog volumes = (BookCatalog) answers.get(300804).getSerializable("book");
+		BookCatalog volumes = (BookCatalog) answers.get(EnumMessageID.GetBookCatalog_BACK).getSerializable("book");
 		BookVolume second = volumes.getVolumes().get(1);
 		BookChapter vip = second.getChapterList().get(1);
 		assertEquals(Arrays.asList(2, "婚姻家庭", 7202, "抚养权判决考虑哪些因素", 1),
 				Arrays.asList(volumes.getVolumes().size(), second.getVolumeName(), vip.getChapterID(), vip.getChapterTitle(),
 						vip.getVipType()));
 
-		ResultWithMessage status = (ResultWithMessage) answers.get(301003).getSerializable("status");
-		BookCommentList list = (BookCommentList) answers.get(301003).getSerializable("booklist");
+		ResultWithMessage status = (ResultWithMessage) answers.get(EnumMessageID.GetBookCommentsList_BACK).getSerializable("status");
+		BookCommentList list = (BookCommentList) answers.get(EnumMessageID.GetBookCommentsList_BACK).getSerializable("booklist");
 		assertTrue(status.getResult());
 		assertEquals(2, list.getPageCount());
 		assertEquals(7, list.getItemsCount());

@@ -299,7 +299,7 @@ public class BBSPostContentActivity extends BaseStateActivity
 		Bundle b = new Bundle();
 		b.putSerializable("post", this.mPost);
 		// 请求帖子内容
-		bbsListController.sendRequest(100301,
+		bbsListController.sendRequest(EnumMessageID.GetBBSPost,
 				b, this);
 		showProgress.showProgress();
 	}
@@ -308,7 +308,7 @@ public class BBSPostContentActivity extends BaseStateActivity
 	{
 		Bundle b = new Bundle();
 		b.putSerializable("post", mPost);
-		bbsListController.sendRequest(100501, b, this);
+		bbsListController.sendRequest(EnumMessageID.GetBBSReplyThread, b, this);
 		showProgress.showProgress();
 	}
 	
@@ -319,7 +319,7 @@ public class BBSPostContentActivity extends BaseStateActivity
 		showProgress.setCancel();
 		switch (reqID)
 		{
-		case 100303: // 帖子内容获取成功
+		case EnumMessageID.GetBBSPost_BACK: // 帖子内容获取成功
 			PostWebContent post = (PostWebContent)data.getSerializable("post");
 			if(post != null)
 			{
@@ -352,7 +352,7 @@ public class BBSPostContentActivity extends BaseStateActivity
 			}
 			showProgress.dismissProgress();
 			break;
-		case 100503: // 快速回复结果
+		case EnumMessageID.GetBBSReplyThread_BACK: // 快速回复结果
 			ResultWithMessage mResult = (ResultWithMessage)data
 			.getSerializable("status");
 			showProgress.dismissProgress();

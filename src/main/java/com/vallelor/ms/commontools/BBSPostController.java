@@ -22,38 +22,38 @@ public class BBSPostController extends BaseController implements Serializable {
 		int serverCode = msg.what;
 		switch (serverCode) {
 		
-		case 100301:
+		case EnumMessageID.GetBBSPost:
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX", 100302);
+			bundle.putInt("reqidZHX", EnumMessageID.GetBBSPosta);
 			BBSPostBusinessThread homeBBSPostCacheThread = new BBSPostBusinessThread(
 					context, bundle);
 			homeBBSPostCacheThread.getBBSPostContentCacheData_Thread.start();
 			break;
 			
-		case 100302:
+		case EnumMessageID.GetBBSPosta:
 			data.putSerializable("post", bundle.getSerializable("post"));
 			data.putSerializable("page", bundle.getSerializable("page"));
-			execute(100303, data);
+			execute(EnumMessageID.GetBBSPost_BACK, data);
 			break;
 			
 			
-		case 100304:
+		case EnumMessageID.GetBBSPost_Ref:
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX", 100302);
+			bundle.putInt("reqidZHX", EnumMessageID.GetBBSPosta);
 			BBSPostBusinessThread homeBBSPostThread = new BBSPostBusinessThread(
 					context, bundle);
 			homeBBSPostThread.getBBSPostContentData_Thread.start();
 			break;
 
-		case 100501: // quick reply
+		case EnumMessageID.GetBBSReplyThread: // quick reply
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX", 100502);
+			bundle.putInt("reqidZHX", EnumMessageID.GetBBSReplyThreada);
 			new BBSPostBusinessThread(context, bundle).sendQuickReply_Thread.start();
 			break;
 
-		case 100502:
+		case EnumMessageID.GetBBSReplyThreada:
 			data.putSerializable("status", bundle.getSerializable("status"));
-			execute(100503, data);
+			execute(EnumMessageID.GetBBSReplyThread_BACK, data);
 			break;
 
 		default:

@@ -118,7 +118,7 @@ public class BookCatalogActivity extends BaseStateActivity {
 	private void sendControlEnum(int bookID,boolean isShowPregress) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("bookID",bookID);
-		bookController.sendRequest(300801,bundle,BookCatalogActivity.this);
+		bookController.sendRequest(EnumMessageID.GetBookCatalog,bundle,BookCatalogActivity.this);
 		if(isShowPregress)
 			showProgress.showProgress();
 	}
@@ -126,7 +126,7 @@ public class BookCatalogActivity extends BaseStateActivity {
 		super.execute(reqId, data);
 		showProgress.setCancel();
 		switch (reqId) {
-		case 300804:
+		case EnumMessageID.GetBookCatalog_BACK:
 			mCatalog = (BookCatalog)data.getSerializable("book");
 			mListviewPreMore = (TextView)findViewById(R.id.listviewPreMore);
 			mListviewFooterMore = (TextView)findViewById(R.id.listviewFooterMore);

@@ -84,7 +84,7 @@ public class BookCommonListActivity extends BaseStateActivity {
 		bundle.putInt("chapterID", chapterID);// 当前可读章节ID
 		bundle.putInt("page", page);
 		// 发送
-		bookController.sendRequest(301001,
+		bookController.sendRequest(EnumMessageID.GetBookCommentsList,
 				bundle, this);
 		if (isShowPregress) {
 			showProgress.showProgress();
@@ -97,7 +97,7 @@ public class BookCommonListActivity extends BaseStateActivity {
 		showProgress.setCancel();
 
 		switch (reqId) {
-		case 301003:
+		case EnumMessageID.GetBookCommentsList_BACK:
 			ResultWithMessage mResult = (ResultWithMessage) data
 					.getSerializable("status");
 			if (mResult.getResult()) {

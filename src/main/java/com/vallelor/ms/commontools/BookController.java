@@ -19,234 +19,234 @@ public class BookController extends BaseController implements Serializable {
 		data = new Bundle();
 		switch (msg.what) {
 
-		case 300101:
+		case EnumMessageID.GetBookORIGINList:
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX", 300102);
+			bundle.putInt("reqidZHX", EnumMessageID.GetBookORIGINLista);
 			BookBusinessThread homeOriginThread = new BookBusinessThread(
 					context, bundle);
 			homeOriginThread.getBookHomeOriginData_Thread.start();
 			break;
 
-		case 300102:
+		case EnumMessageID.GetBookORIGINLista:
 			if (bundle.getInt("listsize") != 0) {
 				data.putInt("listsize", bundle.getInt("listsize"));
 				data.putSerializable("booklist", bundle.getSerializable("booklist"));
-				execute(300103, data);
+				execute(EnumMessageID.GetBookORIGINList_BACK, data);
 			} else {
 				data.putInt("listsize", 0);
-				execute(300103, data);
+				execute(EnumMessageID.GetBookORIGINList_BACK, data);
 			}
 			break;
 
-		case 300201:
+		case EnumMessageID.GetBookPUBLISHEDList:
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX", 300202);
+			bundle.putInt("reqidZHX", EnumMessageID.GetBookPUBLISHEDLista);
 			BookBusinessThread homePublishThread = new BookBusinessThread(
 					context, bundle);
 			homePublishThread.getBookHomePublishData_Thread.start();
 			break;
 
-		case 300202:
+		case EnumMessageID.GetBookPUBLISHEDLista:
 			if (bundle.getInt("listsize") != 0) {
 				data.putInt("listsize", bundle.getInt("listsize"));
 				data.putSerializable("booklist", bundle.getSerializable("booklist"));
-				execute(300203, data);
+				execute(EnumMessageID.GetBookPUBLISHEDList_BACK, data);
 			} else {
 				data.putInt("listsize", 0);
-				execute(300203, data);
+				execute(EnumMessageID.GetBookPUBLISHEDList_BACK, data);
 			}
 			break;
 
-		case 300301:
+		case EnumMessageID.GetBookFULLList:
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX", 300302);
+			bundle.putInt("reqidZHX", EnumMessageID.GetBookFULLLista);
 			BookBusinessThread homeFullThread = new BookBusinessThread(context,
 					bundle);
 			homeFullThread.getBookHomeFullData_Thread.start();
 			break;
 
-		case 300302:
+		case EnumMessageID.GetBookFULLLista:
 			if (bundle.getInt("listsize") != 0) {
 				data.putInt("listsize", bundle.getInt("listsize"));
 				data.putSerializable("booklist", bundle.getSerializable("booklist"));
-				execute(300303, data);
+				execute(EnumMessageID.GetBookFULLList_BACK, data);
 			} else {
 				data.putInt("listsize", 0);
-				execute(300303, data);
+				execute(EnumMessageID.GetBookFULLList_BACK, data);
 			}
 			break;
 
-		case 300401:
+		case EnumMessageID.GetBookClickList:
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX", 300402);
+			bundle.putInt("reqidZHX", EnumMessageID.GetBookClickLista);
 			BookBusinessThread homeClickThread = new BookBusinessThread(
 					context, bundle);
 			homeClickThread.getBookHomeClickData_Thread.start();
 			break;
 
-		case 300402:
+		case EnumMessageID.GetBookClickLista:
 			if (bundle.getInt("listsize") != 0) {
 				data.putInt("listsize", bundle.getInt("listsize"));
 				data.putSerializable("booklist", bundle.getSerializable("booklist"));
-				execute(300403, data);
+				execute(EnumMessageID.GetBookClickList_BACK, data);
 			} else {
 				data.putInt("listsize", 0);
-				execute(300403, data);
+				execute(EnumMessageID.GetBookClickList_BACK, data);
 			}
 			break;
 
-		case 300501:
+		case EnumMessageID.GetBookCommentList:
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX", 300502);
+			bundle.putInt("reqidZHX", EnumMessageID.GetBookCommentLista);
 			BookBusinessThread homeCommentThread = new BookBusinessThread(
 					context, bundle);
 			homeCommentThread.getBookHomeCommentData_Thread.start();
 			break;
 
-		case 300502:
+		case EnumMessageID.GetBookCommentLista:
 			data.putInt("listsize", bundle.getInt("listsize"));
 			data.putSerializable("booklist", bundle.getSerializable("booklist"));
-			execute(300503, data);
+			execute(EnumMessageID.GetBookCommentList_BACK, data);
 			break;
 
-		case 300601:
+		case EnumMessageID.GetBookCollectList:
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX", 300602);
+			bundle.putInt("reqidZHX", EnumMessageID.GetBookCollectLista);
 			BookBusinessThread homeCollectThread = new BookBusinessThread(
 					context, bundle);
 			homeCollectThread.getBookHomeCollectData_Thread.start();
 			break;
 
-		case 300602:
+		case EnumMessageID.GetBookCollectLista:
 			if (bundle.getInt("listsize") != 0) {
 				data.putInt("listsize", bundle.getInt("listsize"));
 				data.putSerializable("booklist", bundle.getSerializable("booklist"));
-				execute(300603, data);
+				execute(EnumMessageID.GetBookCollectList_BACK, data);
 			} else {
 				data.putInt("listsize", 0);
-				execute(300603, data);
+				execute(EnumMessageID.GetBookCollectList_BACK, data);
 			}
 			break;
 
-		case 300701:
+		case EnumMessageID.GetBookDetail:
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX", 300702);
+			bundle.putInt("reqidZHX", EnumMessageID.GetBookDetaila);
 			BookBusinessThread detailThread = new BookBusinessThread(context,
 					bundle);
 			detailThread.getBookDatailData_Thread.start();
 			break;
 
-		case 300702:
+		case EnumMessageID.GetBookDetaila:
 			data.putSerializable("book", bundle.getSerializable("book"));
-			execute(300704, data);
+			execute(EnumMessageID.GetBookDetail_BACK, data);
 			break;
 
-		case 300801:
+		case EnumMessageID.GetBookCatalog:
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX", 300802);
+			bundle.putInt("reqidZHX", EnumMessageID.GetBookCataloga);
 			BookBusinessThread bookCatalogThread = new BookBusinessThread(
 					context, bundle);
 			bookCatalogThread.getBookBookCatalogData_Thread.start();
 			break;
 
-		case 300802:
+		case EnumMessageID.GetBookCataloga:
 			data.putSerializable("book", bundle.getSerializable("book"));
-			execute(300804, data);
+			execute(EnumMessageID.GetBookCatalog_BACK, data);
 			break;
 
-		case 300901:
+		case EnumMessageID.GetBookCcontent:
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX", 300902);
+			bundle.putInt("reqidZHX", EnumMessageID.GetBookCcontenta);
 			BookBusinessThread bookContentThread = new BookBusinessThread(
 					context, bundle);
 			bookContentThread.getBookBookContentData_Thread.start();
 			break;
 
-		case 300902:
+		case EnumMessageID.GetBookCcontenta:
 			data.putSerializable("content", bundle.getSerializable("content"));
-			execute(300904, data);
+			execute(EnumMessageID.GetBookCcontent_BACK, data);
 			break;
 
-		case 301001:
+		case EnumMessageID.GetBookCommentsList:
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX", 301002);
+			bundle.putInt("reqidZHX", EnumMessageID.GetBookCommentsLista);
 			BookBusinessThread bookCommontListThread = new BookBusinessThread(
 					context, bundle);
 			bookCommontListThread.getBookCommentListData_Thread.start();
 			break;
 
-		case 301002:
+		case EnumMessageID.GetBookCommentsLista:
 			data.putSerializable("booklist", bundle.getSerializable("booklist"));
 			data.putSerializable("status", bundle.getSerializable("status"));
-			execute(301003, data);
+			execute(EnumMessageID.GetBookCommentsList_BACK, data);
 			break;
 
-		case 301101:
+		case EnumMessageID.GetBookPostComment:
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX", 301102);
+			bundle.putInt("reqidZHX", EnumMessageID.GetBookPostCommenta);
 			BookBusinessThread bookPostCommentThread = new BookBusinessThread(
 					context, bundle);
 			bookPostCommentThread.getBookPostCommentData_Thread.start();
 			break;
 
-		case 301102:
+		case EnumMessageID.GetBookPostCommenta:
 			data.putSerializable("comment", bundle.getSerializable("comment"));
 			data.putSerializable("status", bundle.getSerializable("status"));
-			execute(301103, data);
+			execute(EnumMessageID.GetBookPostComment_BACK, data);
 			break;
 
-		case 301201:
+		case EnumMessageID.GetBookAddMark:
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX", 302102);
+			bundle.putInt("reqidZHX", EnumMessageID.GetBookAddMarka);
 			BookBusinessThread bookAddBookmarkThread = new BookBusinessThread(
 					context, bundle);
 			bookAddBookmarkThread.getBookAddBookMarkata_Thread.start();
 			break;
 
-		case 301301:
+		case EnumMessageID.GetBookVip:
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX", 301302);
+			bundle.putInt("reqidZHX", EnumMessageID.GetBookVipa);
 			BookBusinessThread bookSubscribeThread = new BookBusinessThread(
 					context, bundle);
 			bookSubscribeThread.getSubscribeBookData_Thread.start();
 			break;
 
-		case 301302:
+		case EnumMessageID.GetBookVipa:
 			data.putSerializable("status", bundle.getSerializable("status"));
 			data.putSerializable("subbook", bundle.getSerializable("subbook"));
-			execute(301303, data);
+			execute(EnumMessageID.GetBookVip_BACK, data);
 			break;
 
-		case 301401:
+		case EnumMessageID.GetBookSearchList:
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX", 301402);
+			bundle.putInt("reqidZHX", EnumMessageID.GetBookSearchLista);
 			BookBusinessThread booksearchThread = new BookBusinessThread(
 					context, bundle);
 			booksearchThread.getBookSearchListData_Thread.start();
 			break;
 
-		case 301402:
+		case EnumMessageID.GetBookSearchLista:
 			data.putSerializable("list", bundle.getSerializable("list"));
-			execute(301403, data);
+			execute(EnumMessageID.GetBookSearchList_BACK, data);
 			break;
 
-		case 301501:
+		case EnumMessageID.GetBookMarkList:
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX", 301502);
+			bundle.putInt("reqidZHX", EnumMessageID.GetBookMarkLista);
 			BookBusinessThread bookMarkListThread = new BookBusinessThread(
 					context, bundle);
 			bookMarkListThread.getBookMarkListData_Thread.start();
 			break;
 
-		case 301502:
+		case EnumMessageID.GetBookMarkLista:
 			data.putSerializable("bookmark", bundle.getSerializable("bookmark"));
-			execute(301503, data);
+			execute(EnumMessageID.GetBookMarkList_BACK, data);
 			break;
 
 		// reply to the add-bookmark request (301201)
-		case 302102:
+		case EnumMessageID.GetBookAddMarka:
 			data.putSerializable("bookmark", bundle.getSerializable("bookmark"));
-			execute(301203, data);
+			execute(EnumMessageID.GetBookAddMark_BACK, data);
 			break;
 		default:
 			break;

@@ -221,13 +221,13 @@ public class BookDatailActivity extends BaseStateActivity implements
 		Bundle data = new Bundle();
 		data.putString("url", mUrl);
 		data.putInt("operation", operation);
-		imageLoadController.sendRequest(500101, data, this);
+		imageLoadController.sendRequest(EnumMessageID.GetImage, data, this);
 	}
 	
 	private void sendControlEnum(int bookID, boolean b) {
 		Bundle data = new Bundle();
 		data.putInt("bookID", bookID);
-		bookController.sendRequest(300701, data, this);
+		bookController.sendRequest(EnumMessageID.GetBookDetail, data, this);
 		if (b) {
 			showProgress.showProgress();
 		}
@@ -274,7 +274,7 @@ public class BookDatailActivity extends BaseStateActivity implements
 		showProgress.setCancel();
 
 		switch (reqID) {
-		case 300704:
+		case EnumMessageID.GetBookDetail_BACK:
 			mDetail = (BookDetail) data.getSerializable("book");
 			if (mDetail != null) {
 				mTitle.setText(bookName+"律师");
@@ -312,7 +312,7 @@ public class BookDatailActivity extends BaseStateActivity implements
 				showProgress.dismissProgress();
 			}
 			break;
-		case 500103:
+		case EnumMessageID.GetImage_BACK:
 			int operation = data.getInt("operation");
 			if (operation == 150) {
 				ImageEntity mEntity = (ImageEntity) data

@@ -114,7 +114,7 @@ public class BookNavigateEndTool
 		data.putInt("bookID", mContent.getViewBookID());
 		data.putInt("chapterID", mContent.getViewChapterID());
 		data.putInt("page", page);
-		mControl.sendRequest(301001, data, mOwner);
+		mControl.sendRequest(EnumMessageID.GetBookCommentsList, data, mOwner);
 		mDialog.showProgress();
 	}
 

@@ -20,16 +20,16 @@ public class ImageLoadController extends BaseController implements
 		bundle = msg.getData();
 		data = new Bundle();
 		switch (msg.what) {
-			case 500101://get参数，告诉线程加载新数据
+			case EnumMessageID.GetImage://get参数，告诉线程加载新数据
 			  	  bundle.putSerializable("control", this);
-				  bundle.putInt("reqidZHX", 500102);
+				  bundle.putInt("reqidZHX", EnumMessageID.GetImagea);
 				  ImageLoadThread getImageThread = new ImageLoadThread(context, bundle);
 				  getImageThread.getIamgeData_Thread.start();
 			  break;	  
-			case 500102:
+			case EnumMessageID.GetImagea:
 				  data.putInt("operation", bundle.getInt("operation"));
 				  data.putSerializable("image", bundle.getSerializable("image")); 
-				  execute(500103,data);
+				  execute(EnumMessageID.GetImage_BACK,data);
 			  break;
 			 //接收网络线程的返回信息，之后交界面来显示	   
 		}

@@ -91,7 +91,7 @@ public class NavigateEndTool {
         PostWebContent mContent = (PostWebContent) mObject;
         mContent.setCurrPage(page);
         data.putSerializable("post", mContent);
-        mControl.sendRequest(100301, data, mOwner);
+        mControl.sendRequest(EnumMessageID.GetBBSPost, data, mOwner);
         mDialog.showProgress();
     }
 
@@ -100,7 +100,7 @@ public class NavigateEndTool {
         PostWebContent mContent = (PostWebContent) mObject;
         mContent.setCurrPage(page);
         data.putSerializable("post", mContent);
-        mControl.sendRequest(100304, data, mOwner);
+        mControl.sendRequest(EnumMessageID.GetBBSPost_Ref, data, mOwner);
         mDialog.showProgress();
     }
 

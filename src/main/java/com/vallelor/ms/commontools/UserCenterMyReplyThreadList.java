@@ -96,7 +96,7 @@ public class UserCenterMyReplyThreadList extends BaseStateActivity {
 		Bundle data = new Bundle();
 		data.putString("userToken", userToken);
 		data.putInt("page", page);
-		userController.sendRequest(400501, data,
+		userController.sendRequest(EnumMessageID.GetUserReplyList, data,
 				UserCenterMyReplyThreadList.this);
 		if(isShowPregress)
 		{
@@ -112,7 +112,7 @@ public class UserCenterMyReplyThreadList extends BaseStateActivity {
 		showProgress.setCancel();
 		switch (reqId) {
 		
-		case 400504:
+		case EnumMessageID.GetUserReplyList_BACK:
 			
 			temp = (UserMyReplyThreadList) data.getSerializable("list");
 

@@ -19,88 +19,88 @@ public class UserController extends BaseController implements Serializable
 		data = new Bundle();
 		switch (msg.what)
 		{
-		case 400101:
+		case EnumMessageID.GetUserLogin:
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX", 400102);
+			bundle.putInt("reqidZHX", EnumMessageID.GetUserLogina);
 			UserBusinessThread getUserDataThread = new UserBusinessThread(
 					context, bundle);
 			getUserDataThread.getUserData_Thread.start();
 			break;
-		case 400102:
+		case EnumMessageID.GetUserLogina:
 			data.putSerializable("user", bundle.getSerializable("user"));
 			data.putSerializable("status", bundle.getSerializable("status"));
-			execute(400104, data);
+			execute(EnumMessageID.GetUserLogin_BACK, data);
 			break;
-		case 400201:
+		case EnumMessageID.GetUserRegister:
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX", 400202);
+			bundle.putInt("reqidZHX", EnumMessageID.GetUserRegistera);
 			new UserBusinessThread(context, bundle);
 			break;
-		case 400202:
+		case EnumMessageID.GetUserRegistera:
 			data.putSerializable("user", bundle.getSerializable("user"));
 			data.putSerializable("status", bundle.getSerializable("status"));
-			execute(400204, data);
+			execute(EnumMessageID.GetUserRegister_BACK, data);
 			break;
-		case 400301:
+		case EnumMessageID.GetUserCenter:
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX", 400302);
+			bundle.putInt("reqidZHX", EnumMessageID.GetUserCentera);
 			new UserBusinessThread(context, bundle);
 			break;
-		case 400302:
+		case EnumMessageID.GetUserCentera:
 			data.putSerializable("info", bundle.getSerializable("info"));
-			execute(400304, data);
+			execute(EnumMessageID.GetUserCenter_BACK, data);
 			break;
-		case 400401:
+		case EnumMessageID.GetUserPostList:
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX", 400402);
+			bundle.putInt("reqidZHX", EnumMessageID.GetUserPostLista);
 			UserBusinessThread getUserPostThreadDataThread = new UserBusinessThread(
 					context, bundle);
 			getUserPostThreadDataThread.getUserPostThreadListData_Thread.start();
 			break;
-		case 400402:
+		case EnumMessageID.GetUserPostLista:
 			data.putSerializable("list", bundle.getSerializable("list"));
-			execute(400404, data);
+			execute(EnumMessageID.GetUserPostList_BACK, data);
 			break;
-		case 400501:
+		case EnumMessageID.GetUserReplyList:
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX", 400502);
+			bundle.putInt("reqidZHX", EnumMessageID.GetUserReplyLista);
 			UserBusinessThread getUserReplyThreadDataThread = new UserBusinessThread(
 					context, bundle);
 			getUserReplyThreadDataThread.getUserReplyThreadListData_Thread.start();
 			break;
-		case 400502:
+		case EnumMessageID.GetUserReplyLista:
 			data.putSerializable("list", bundle.getSerializable("list"));
-			execute(400504, data);
+			execute(EnumMessageID.GetUserReplyList_BACK, data);
 			break;
-		case 400601:
+		case EnumMessageID.GetUserLogout:
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX", 400602);
+			bundle.putInt("reqidZHX", EnumMessageID.GetUserLogouta);
 			new UserBusinessThread(context, bundle);
 			break;	
-		case 400602:
+		case EnumMessageID.GetUserLogouta:
 			data.putSerializable("user", bundle.getSerializable("user"));
 			data.putSerializable("status", bundle.getSerializable("status"));
-			execute(400604, data);
+			execute(EnumMessageID.GetUserLogout_BACK, data);
 			break;	
-		case 400701:
+		case EnumMessageID.GetMoreAppList:
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX", 400702);
+			bundle.putInt("reqidZHX", EnumMessageID.GetMoreAppLista);
 			new UserBusinessThread(context, bundle);
 			break;	
-		case 400702:
+		case EnumMessageID.GetMoreAppLista:
 			data.putSerializable("list", bundle.getSerializable("list"));
 			data.putSerializable("status", bundle.getSerializable("status"));
-			execute(400704, data);
+			execute(EnumMessageID.GetMoreAppList_BACK, data);
 			break;	
-		case 400801:
+		case EnumMessageID.GetUserValiCode:
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX", 400802);
+			bundle.putInt("reqidZHX", EnumMessageID.GetUserValiCodea);
 			new UserBusinessThread(context, bundle);
 			break;	
-		case 400802:
+		case EnumMessageID.GetUserValiCodea:
 			data.putSerializable("code", bundle.getSerializable("code"));
 			data.putSerializable("status", bundle.getSerializable("status"));
-			execute(400804, data);
+			execute(EnumMessageID.GetUserValiCode_BACK, data);
 			break;	
 		default:
 			break;
