@@ -273,10 +273,10 @@ public class LawMainFragment extends BaseFragment implements OnClickListener, On
 				{
 					public void run()
 					{
-						SearchRetEntity sre = (SearchRetEntity) JsonPaser.getObjectDatas(SearchRetEntity.class, result);
+						SearchRetEntity sre = JsonPaser.getObjectDatas(SearchRetEntity.class, result);
 						if ("0".equals(sre.getRet()))
 						{
-							SearchPartsEntity spe = (SearchPartsEntity) JsonPaser.getObjectDatas(SearchPartsEntity.class, sre.getParts());
+							SearchPartsEntity spe = JsonPaser.getObjectDatas(SearchPartsEntity.class, sre.getParts());
 							sieList = JsonPaser.getArrayDatas(SearchInfoEntity.class, spe.getThread_infos());
 							mHandler.sendEmptyMessage(0);
 						}

@@ -197,7 +197,7 @@ public class StartLogoActivity extends BaseActivity implements AMapLocationListe
 				try {
 					String result = new String(arg2, "utf-8");
 					Log.v(TAG, "=====域名======"+result);
-					DomainEntity de = (DomainEntity) JsonPaser.getObjectDatas(DomainEntity.class, result);
+					DomainEntity de = JsonPaser.getObjectDatas(DomainEntity.class, result);
 					if("00000".equals(de.getRet())) {
 						if(!TextUtils.isEmpty(de.getDomainAddress())) {
 							TieXueAndroidApplication.BASE_DOMAIN = TieXueAndroidApplication.BASE_DOMAIN_ZX = de.getDomainAddress()+"/";

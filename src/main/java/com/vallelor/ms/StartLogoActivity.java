@@ -155,7 +155,7 @@ public class StartLogoActivity extends BaseActivity implements AMapLocationListe
 				try {
 					String result = new String(responseBody, "utf-8");
 					Log.e(TAG, "域名:::::" + result);
-					DomainEntity de = (DomainEntity) JsonPaser.getObjectDatas(
+					DomainEntity de = JsonPaser.getObjectDatas(
 							DomainEntity.class, result);
 					if ("00000".equals(de.getRet())) {
 						if (!TextUtils.isEmpty(de.getDomainAddress())) {

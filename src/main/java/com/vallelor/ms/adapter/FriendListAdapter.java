@@ -85,7 +85,7 @@ public class FriendListAdapter extends BaseAdapter {
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Friend item = (Friend) dataList.getDataList().get(position);
+		Friend item = dataList.getDataList().get(position);
 
 		ViewHolder holder;
 		if (convertView == null) {

@@ -143,7 +143,7 @@ public class ImageJiangwuAdapter extends BaseAdapter {
 				                	}else{
 				                		bminus = Bitmap.createBitmap(loadedImage, 0, 0, loadedImage.getWidth(), loadedImage.getHeight());
 				                	}
-				                	int realHeight =(int)(bminus.getHeight()*imgWidth/bminus.getWidth());
+				                	int realHeight =bminus.getHeight()*imgWidth/bminus.getWidth();
 				                	cImageView.getLayoutParams().height=realHeight;
 									cImageView.setImageBitmap(bminus);
 				                	
@@ -186,7 +186,7 @@ public class ImageJiangwuAdapter extends BaseAdapter {
 			                	}else{
 			                		bminus = Bitmap.createBitmap(loadedImage, 0, 0, loadedImage.getWidth(), loadedImage.getHeight());
 			                	}
-			                	int realHeight =(int)(bminus.getHeight()*imgWidth/bminus.getWidth());
+			                	int realHeight =bminus.getHeight()*imgWidth/bminus.getWidth();
 			                	cImageView.getLayoutParams().height=realHeight;
 								cImageView.setImageBitmap(bminus);
 			                	

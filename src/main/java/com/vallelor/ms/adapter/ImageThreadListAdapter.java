@@ -90,7 +90,7 @@ public class ImageThreadListAdapter extends BaseAdapter
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) 
 	{
-		ThreadDetail_Base item = (ThreadDetail_Base) dataList.getDataList().get(position);
+		ThreadDetail_Base item = dataList.getDataList().get(position);
 		ViewHolder holder;
 		if (convertView == null) 
 		{

@@ -78,7 +78,7 @@ public class MessageListAdapter extends BaseAdapter
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) 
 	{
-		Message item = (Message) dataList.getDataList().get(position);
+		Message item = dataList.getDataList().get(position);
 		ViewHolder holder;
 		if (convertView == null) 
 		{

@@ -66,9 +66,9 @@ public class MoreAppAdapter extends BaseAdapter {
 		}else{
 			holder =(ViewHolder)convertView.getTag();
 		}
-		holder.title.setText(((MoreAppItem)dataList.getDetailList().get(position)).getTitle());
-		holder.ptitle.setText(((MoreAppItem)dataList.getDetailList().get(position)).getDesc());
-		String urlString = ((MoreAppItem) dataList.getDetailList().get(position)).getPicture();
+		holder.title.setText(dataList.getDetailList().get(position).getTitle());
+		holder.ptitle.setText(dataList.getDetailList().get(position).getDesc());
+		String urlString = dataList.getDetailList().get(position).getPicture();
 		if(!(urlString==null||urlString.trim().equals(""))){
 			imageLoader.displayImage(urlString, holder.Icon);
 		}

@@ -64,7 +64,7 @@ public class NoticeListAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		MyNotice item = (MyNotice)dataList.getDataList().get(position);
+		MyNotice item = dataList.getDataList().get(position);
 		if (convertView == null) {
 			 holder = new ViewHolder();
 		     convertView = mInflater.inflate(R.layout.notice_list_item,

@@ -32,7 +32,7 @@ public class BookCatalog implements IExpandableObject ,Serializable
 			int cLen = this.volumes.get(i).getChapterList().size();
 			for (int j = 0; j < cLen; ++j)
 			{
-				BookChapter tmp = (BookChapter) this.volumes.get(i).getChapterList().get(j);
+				BookChapter tmp = this.volumes.get(i).getChapterList().get(j);
 				if (chapterID == tmp.getChapterID())
 				{
 					result = tmp.getChapterTitle();
@@ -59,8 +59,8 @@ public class BookCatalog implements IExpandableObject ,Serializable
 	public Object getGroupItem(int group, int itemIndex)
 	{
 		
-		BookVolume oParent = (BookVolume) this.volumes.get(group);
-		return (BookChapter) oParent.getChapterList().get(itemIndex);
+		BookVolume oParent = this.volumes.get(group);
+		return oParent.getChapterList().get(itemIndex);
 	}
 	
 	public int getGroupsCount()
@@ -71,7 +71,7 @@ public class BookCatalog implements IExpandableObject ,Serializable
 	public int getGroupItemsCount(int group)
 	{
 		
-		BookVolume oParent = (BookVolume) this.volumes.get(group);
+		BookVolume oParent = this.volumes.get(group);
 		return oParent.getChapterList().size();
 	}
 

@@ -53,7 +53,7 @@ public class BookCatalogHolder extends BaseExpandableTreeListHolder {
 	@Override
 	public void fillChild(int group, int child, View childView) {
 		BookVolume volume = (BookVolume)tree.getGroup(group);
-		BookChapter chapter = (BookChapter)volume.getChapterList().get(child);
+		BookChapter chapter = volume.getChapterList().get(child);
 		if (chapter.getVipType() == 1){// VIP chapter
 			if (ScreenManager.isScreenNight(mOwner)){
 				mSubItemView.setTextColor(mOwner.getResources().getColor(R.color.textRed));

@@ -102,7 +102,7 @@ public class BookDatailActivity extends BaseStateActivity implements
 		intent.getStringExtra("distance");
 		str_lon2 = (TextView) findViewById(R.id.lon);
 		str_lat2 = (TextView) findViewById(R.id.lat);
-		mInfoView = (View) findViewById(R.id.bookInfoDetail);
+		mInfoView = findViewById(R.id.bookInfoDetail);
 		mTitle = (TextView) findViewById(R.id.title);
 		mDistance = (TextView) findViewById(R.id.bookDistance);
 		mCover = (ImageView) mInfoView.findViewById(R.id.book_cover_image);

@@ -69,7 +69,7 @@ public class UserBusiness
 			List.add(userNamePair);
 			List.add(passwordPair);
 			mUser.mParams = List;
-			String con = (String) netTool.postGB2312(
+			String con = netTool.postGB2312(
 					"http://mapi.lawportal.example/user/login.aspx", mUser);
 			if (con == null || con.length() == 0) {
 				mssage.setMessage("服务器无响应！");
@@ -106,7 +106,7 @@ public class UserBusiness
 			List.add(userNamePair);
 			List.add(passwordPair);
 			mUser.mParams = List;
-			String con = (String) netTool.postGB2312(
+			String con = netTool.postGB2312(
 					"http://mapi.lawportal.example/user/userthread.aspx", mUser);
 			Log.w("con", "con=" + con);
 			if (con.contains("threadid")) {
@@ -233,7 +233,7 @@ public class UserBusiness
 			List.add(userNamePair);
 			List.add(passwordPair);
 			mUser.mParams = List;
-			String con = (String) netTool.postGB2312(
+			String con = netTool.postGB2312(
 					"http://mapi.lawportal.example/user/lawyerreply.aspx", mUser);
 			Log.w("con", "con=" + con);
 			if (con.contains("threadid")) {

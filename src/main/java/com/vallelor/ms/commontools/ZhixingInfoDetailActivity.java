@@ -189,7 +189,7 @@ public class ZhixingInfoDetailActivity extends BaseActivity implements
 			Class<ZxxxEntity> c = ZxxxEntity.class;
 			JSONObject object = (JSONObject) array
 					.get(0);
-				ZxxxEntity ze = (ZxxxEntity) JsonPaser.getObjectDatas(c,
+				ZxxxEntity ze = JsonPaser.getObjectDatas(c,
 						object.toString());
 				
 				zhixingNameView.setText(ze.getIName());

@@ -252,7 +252,7 @@ public class LiveListViewActivity extends BaseActivity implements
 									if (pageIndex == 2) {
 										int listSize = mTempList.getDataList().size();
 										for (int i = listSize - 1; i >= 0; i--) {
-											ThreadDetail_Base threadBase = (ThreadDetail_Base) mTempList
+											ThreadDetail_Base threadBase = mTempList
 													.getDataList().get(i);
 											for (ThreadDetail_Base tempThread : mList
 													.getDataList()) {

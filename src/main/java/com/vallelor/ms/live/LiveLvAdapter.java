@@ -80,7 +80,7 @@ public class LiveLvAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		View view = null;
-		ThreadDetail_Base item = (ThreadDetail_Base) dataList.getDataList().get(position);
+		ThreadDetail_Base item = dataList.getDataList().get(position);
 		ViewHolder holder = new ViewHolder();
 		if (position == 0) {
 			view = mInflater.inflate(R.layout.activity_live_head_summary, null);

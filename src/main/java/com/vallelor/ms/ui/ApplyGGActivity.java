@@ -494,7 +494,7 @@ public class ApplyGGActivity extends BaseActivity implements View.OnClickListene
 				try {
 					result = new String(responseBody,"utf-8");
 					Log.e(TAG, "审核不过结果:"+result);
-					CommentListRetEntity clre = (CommentListRetEntity) JsonPaser.getObjectDatas(CommentListRetEntity.class, result);
+					CommentListRetEntity clre = JsonPaser.getObjectDatas(CommentListRetEntity.class, result);
 					if("0".equals(clre.getRet())) {
 						List<ApplyGGEntity> ageList = JsonPaser.getArrayDatas(ApplyGGEntity.class, clre.getContent());
 						agge = ageList.get(0);

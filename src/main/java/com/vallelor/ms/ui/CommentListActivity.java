@@ -97,7 +97,7 @@ public class CommentListActivity extends BaseActivity implements XListView.IXLis
 				Log.i(TAG, "第一条..." + replyDetail);
 				postid = String.valueOf(replyDetail.getPostID());
 				cle1.setPostID(postid);
-				cle1.setBody(((ImgAndTxtEntity) replyDetail.getContentList().get(0)).getTxt());
+				cle1.setBody(replyDetail.getContentList().get(0).getTxt());
 				cle1.setDigNum(replyDetail.getDigNum()+"");
 				cle1.setFace("");
 				cle1.setPostAuthor(replyDetail.getAuthorName());
@@ -244,7 +244,7 @@ public class CommentListActivity extends BaseActivity implements XListView.IXLis
 					Log.i(TAG, "回复评论列表:" + result);
 					new Thread() {
 						public void run() {
-							clre = (CommentListRetEntity) JsonPaser.getObjectDatas(CommentListRetEntity.class, result);
+							clre = JsonPaser.getObjectDatas(CommentListRetEntity.class, result);
 							if ("0".equals(clre.getRet())) {
 								cleTempList = JsonPaser.getArrayDatas(CommentListEntity.class,clre.getContent());
 								if (pageIndex == 2) {// 去掉重复评论

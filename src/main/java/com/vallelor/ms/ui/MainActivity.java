@@ -172,7 +172,7 @@ public class MainActivity extends BaseFragmentActivity implements
                                 AppApplication.getApp().getSQLHelper()).getAllChannel();
                         List<ChannelEntity> clist = JsonPaser
                                 .getArrayDatas(ChannelEntity.class,
-                                        (String) response);
+                                        response);
                         // 判断网络获取的是否在用户栏目内，如果存在则删除
                         for (int i = 0; i < allChannelList.size(); i++) {
                             int userid = allChannelList.get(i).getId();

@@ -78,7 +78,7 @@ public class MsgMyListActivity extends BaseActivity implements View.OnClickListe
 				// position 0 is the list header, data items start at 1
 		        if (position >= 1 && mList.getDataList().size()>= position)
 		        {
-		        	com.vallelor.ms.model.userEntity.Message msg = (com.vallelor.ms.model.userEntity.Message) mList.getDataList().get(position-1);
+		        	com.vallelor.ms.model.userEntity.Message msg = mList.getDataList().get(position-1);
 		        	ActivityJumpControl.getInstance(MsgMyListActivity.this).gotoMsgContentActivity(msg);
 		        }
 				

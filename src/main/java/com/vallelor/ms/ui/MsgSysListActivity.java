@@ -83,7 +83,7 @@ public class MsgSysListActivity extends BaseActivity implements View.OnClickList
 			// position 0 is the list header, data items start at 1
 	        if (position >= 1 && mList.getDataList().size()>= position)
 	        {
-	            com.vallelor.ms.model.userEntity.Message msg = (com.vallelor.ms.model.userEntity.Message) mList.getDataList().get(position-1);
+	            com.vallelor.ms.model.userEntity.Message msg = mList.getDataList().get(position-1);
 	            msg.getIsRead();
 	            ImageView img = (ImageView) view.findViewById(R.id.message_read);
 	            img.setVisibility(View.INVISIBLE);

@@ -85,9 +85,9 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 										ThreadCollectDB db = new ThreadCollectDB(
 												MyCollectActivity.this);
 										db.deleteThread(
-												((ThreadDetail_Base) mList
+												mList
 														.getDataList().get(
-																index))
+																index)
 														.getThreadID());
 
 										mList.getDataList().remove(index);

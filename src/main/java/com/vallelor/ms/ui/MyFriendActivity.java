@@ -74,7 +74,7 @@ public class MyFriendActivity extends BaseActivity implements
 				// the list view's header row shifts positions by one
 				ActivityJumpControl.getInstance(MyFriendActivity.this)
 						.gotoSendMsgActivity(
-								(Friend) mList.getDataList().get(position - 1));
+								mList.getDataList().get(position - 1));
 			}
 		});
 

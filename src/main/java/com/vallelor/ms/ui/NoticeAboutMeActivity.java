@@ -112,7 +112,7 @@ public class NoticeAboutMeActivity extends BaseActivity implements XListView.IXL
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				MyNotice settingsNotice = (MyNotice) mList.getDataList().get(position - 1);
+				MyNotice settingsNotice = mList.getDataList().get(position - 1);
 
 				if (settingsNotice.getThreadID() > 0) {
 					ActivityJumpControl.getInstance(NoticeAboutMeActivity.this)

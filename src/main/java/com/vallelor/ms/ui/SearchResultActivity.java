@@ -145,7 +145,7 @@ public class SearchResultActivity extends BaseActivity implements XListView.IXLi
 								if (pageIndex == 2) {
 									int length = mTempList.getDataList().size();
 									for (int i=length-1;i>=0;i--){
-										ThreadDetail_Base tb = (ThreadDetail_Base) mTempList.getDataList().get(i);
+										ThreadDetail_Base tb = mTempList.getDataList().get(i);
 										for (ThreadDetail_Base tr : mList.getDataList()) {
 			                                if (tb.getThreadID() == tr.getThreadID()){
 			                                	mTempList.getDataList().remove(i);

@@ -265,11 +265,11 @@ public class SearchWSActivity extends BaseActivity implements View.OnClickListen
 						Thread thread = new Thread() {
 							@Override
 							public void run() {
-								SearchRetEntity sre = (SearchRetEntity) JsonPaser
+								SearchRetEntity sre = JsonPaser
 										.getObjectDatas(SearchRetEntity.class,
 												result);
 								if ("0".equals(sre.getRet())) { // 确定获取数据
-									SearchPartsEntity spe = (SearchPartsEntity) JsonPaser
+									SearchPartsEntity spe = JsonPaser
 											.getObjectDatas(
 													SearchPartsEntity.class,
 													sre.getParts());

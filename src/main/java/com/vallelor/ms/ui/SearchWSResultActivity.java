@@ -162,10 +162,10 @@ public class SearchWSResultActivity extends BaseActivity implements XListView.IX
 						new Thread() {
 							@Override
 							public void run() {
-								SearchRetEntity sre = (SearchRetEntity) JsonPaser.getObjectDatas(
+								SearchRetEntity sre = JsonPaser.getObjectDatas(
 										SearchRetEntity.class, result);
 								if ("0".equals(sre.getRet())) {
-									spe = (SearchPartsEntity) JsonPaser.getObjectDatas(SearchPartsEntity.class,
+									spe = JsonPaser.getObjectDatas(SearchPartsEntity.class,
 											sre.getParts());
 									sieTempList = JsonPaser.getArrayDatas(SearchInfoEntity.class,
 											spe.getThread_infos());

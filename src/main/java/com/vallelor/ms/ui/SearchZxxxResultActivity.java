@@ -188,7 +188,7 @@ public class SearchZxxxResultActivity extends BaseActivity implements
 						new Thread() {
 							@Override
 							public void run() {
-								clre = (CommentListRetEntity) JsonPaser.getObjectDatas(
+								clre = JsonPaser.getObjectDatas(
 										CommentListRetEntity.class, result);
 								if ("0".equals(clre
 										.getRet())) {

@@ -329,7 +329,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 								
 								if ("00000".equals(JSONUtils.getString(tj, "ret", ""))) {
 	
-									user = (User) JsonPaser.getObjectDatas(User.class,response.toString());
+									user = JsonPaser.getObjectDatas(User.class,response.toString());
 									
 									Log.i(TAG, "user实体: "+String.valueOf(user));
 									mHandler.sendEmptyMessage(mLoadStatus);

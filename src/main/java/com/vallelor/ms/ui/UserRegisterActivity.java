@@ -159,7 +159,7 @@ public class UserRegisterActivity extends BaseActivity implements
 						
 						 JSONObject tj = response; 
 						if (JSONUtils.getInt(tj, "ret", 1) == 0) {
-							user=(User) JsonPaser.getObjectDatas(User.class,response.toString());
+							user=JsonPaser.getObjectDatas(User.class,response.toString());
 							Log.i(TAG, "注册返回user: "+String.valueOf(user));
 							mHandler.sendEmptyMessage(mLoadStatus);
 						} else {

@@ -209,8 +209,8 @@ public class DiscuzHotFragment extends BaseFragment {
 		BlockTree group = getData();
 		if(list.size()<8){
 			for(int i=0;i<group.getForums().size();i++){
-				if(!isContains(list, (BaseForumDetail) group.getForums().get(i)))
-					list.add((BaseForumDetail) group.getForums().get(i));
+				if(!isContains(list, group.getForums().get(i)))
+					list.add(group.getForums().get(i));
 				if(list.size()==8)//只显示前八个
 					break;
 			}

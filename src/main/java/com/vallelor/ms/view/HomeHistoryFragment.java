@@ -165,7 +165,7 @@ public class HomeHistoryFragment extends BaseFragment implements
 										int length = mTempList.getDataList()
 												.size();
 										for (int i = length - 1; i >= 0; i--) {
-											ThreadDetail_Base thread = (ThreadDetail_Base) mTempList
+											ThreadDetail_Base thread = mTempList
 													.getDataList().get(i);
 											for (ThreadDetail_Base thread1 : mList
 													.getDataList()) {

@@ -115,7 +115,7 @@ public class HomeMilFragment extends BaseFragment implements XListView.IXListVie
 							if (pageIndex == 2) {
 								int length = mTempList.getDataList().size();
 								for(int i = length - 1;i>= 0;i--) {
-									ThreadDetail_Base ta = (ThreadDetail_Base)mTempList.getDataList().get(i);
+									ThreadDetail_Base ta = mTempList.getDataList().get(i);
 									for(ThreadDetail_Base tb : mList.getDataList()){
 										if (ta.getThreadID() == tb.getThreadID()) {
 											mTempList.getDataList().remove(i);

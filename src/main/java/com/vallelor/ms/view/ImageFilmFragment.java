@@ -67,7 +67,7 @@ public class ImageFilmFragment extends BaseFragment implements
 					int position, long id) {
 				if (position > 0 && mList.getDataList().size() >= position) {
 					// the list header takes position 0
-					ThreadDetail_Base imageThread = (ThreadDetail_Base) mList.getDataList().get(
+					ThreadDetail_Base imageThread = mList.getDataList().get(
 							position - 1);
 					ActivityJumpControl.getInstance(mActivity)
 							.gotoThreadDetailActivity(imageThread);

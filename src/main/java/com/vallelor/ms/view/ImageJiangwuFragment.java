@@ -65,7 +65,7 @@ public class ImageJiangwuFragment extends BaseFragment implements XListView.IXLi
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
 				if (position >= 1 && mList.getDataList().size() >= position) {
-					ThreadDetail_Base imageThread = (ThreadDetail_Base) mList.getDataList().get(
+					ThreadDetail_Base imageThread = mList.getDataList().get(
 							position - 1);
 					ActivityJumpControl.getInstance(mActivity)
 							.gotoThreadDetailActivity(imageThread);

@@ -78,7 +78,7 @@ public class MyMsgFragment extends BaseFragment implements View.OnClickListener,
 				readstate.setVisibility(View.INVISIBLE);
 				if(mList.getDataList().size()>= position)
 				{
-					com.vallelor.ms.model.userEntity.Message msg = (com.vallelor.ms.model.userEntity.Message) mList.getDataList().get(position-1);
+					com.vallelor.ms.model.userEntity.Message msg = mList.getDataList().get(position-1);
 					//跳转到显示正文页面
 					ActivityJumpControl.getInstance(mActivity).gotoMsgContentActivity( msg );
 				}

@@ -76,7 +76,7 @@ public class SystemMsgFragment extends BaseFragment implements View.OnClickListe
 					int position, long id) {
 				if(mList.getDataList().size()>= position)
 				{
-					com.vallelor.ms.model.userEntity.Message msg = (com.vallelor.ms.model.userEntity.Message) mList.getDataList().get(position-1);
+					com.vallelor.ms.model.userEntity.Message msg = mList.getDataList().get(position-1);
 					msg.getIsRead();
 				}
 				

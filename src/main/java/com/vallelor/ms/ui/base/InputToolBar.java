@@ -429,7 +429,7 @@ public class InputToolBar {
 		if (twidth > width) {
 			scaleWidth = (float) width / twidth;
 			if (theight * scaleWidth > 640) {    //图片拍摄的时候尺寸
-				scaleHeight = (float) (theight * scaleWidth) / theight;
+				scaleHeight = (theight * scaleWidth) / theight;
 			} else {
 				scaleHeight = scaleWidth;
 
