@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Backend stand-in paths for the thread page (news threads in "threads", forum threads in "forumThreads"), its
  * replies (top-level "replies", shared with the forum's bbs/reply.aspx) and the comments on one reply
- * ("replyComments"): list, post, like (issue: news and the reader).
+ * ("replyComments"): list, post, like.
  */
 final class NewsRoutes {
 

@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 5: accounts, the "me" tab and settings, from the main screen through the screens a user taps, against
+ * Accounts, the "me" tab and settings, from the main screen through the screens a user taps, against
  * the backend stand-in (stubs/server/com/vallelor/stub/UserRoutes.java, users in seed.json and users.json).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +75,7 @@ public class AccountsTest {
 		BackendStub.start();
 	}
 
-	// ------------------------------------------------------------------ 1. register
+	// ------------------------------------------------------------------ register
 
 	@Test
 	public void registerKeepsTheAccountAndLogsIn() throws Exception {
@@ -134,7 +134,7 @@ public class AccountsTest {
 		assertNull(userByName("另一个张律师"));
 	}
 
-	// ------------------------------------------------------------------ 2. log in, the "me" tab, log out
+	// ------------------------------------------------------------------ log in, the "me" tab, log out
 
 	@Test
 	public void loginFillsTheMeTabWithNameAvatarBalanceAndGrade() throws Exception {
@@ -190,7 +190,7 @@ public class AccountsTest {
 		assertTrue(shown.toString(), shown.contains("登录") && shown.contains("注册") && !shown.contains("张律师"));
 	}
 
-	// ------------------------------------------------------------------ 3. third-party login
+	// ------------------------------------------------------------------ third-party login
 
 	@Test
 	public void thirdPartyLoginButtonsLogNobodyIn() throws Exception {
@@ -205,7 +205,7 @@ public class AccountsTest {
 		assertFalse(login.isFinishing());
 	}
 
-	// ------------------------------------------------------------------ 4. user centre avatar, "me" tab background
+	// ------------------------------------------------------------------ user centre avatar, "me" tab background
 
 	@Test
 	public void userCentreShowsTheAccountAndUploadsANewAvatar() throws Exception {
@@ -242,7 +242,7 @@ public class AccountsTest {
 		assertTrue(download(background).length > 100);
 	}
 
-	// ------------------------------------------------------------------ 5. change password
+	// ------------------------------------------------------------------ change password
 
 	@Test
 	public void changedPasswordIsTheOneThatLogsIn() throws Exception {
@@ -288,7 +288,7 @@ public class AccountsTest {
 		assertEquals("wu-2024", userByPhone("13900139002").getString("password"));
 	}
 
-	// ------------------------------------------------------------------ 6. feedback
+	// ------------------------------------------------------------------ feedback
 
 	@Test
 	public void feedbackFromTheMeTabIsKept() throws Exception {
@@ -347,7 +347,7 @@ public class AccountsTest {
 		assertNull(shadowOf(settings).getNextStartedActivity());
 	}
 
-	// ------------------------------------------------------------------ 7. settings
+	// ------------------------------------------------------------------ settings
 
 	@Test
 	public void settingsKeepFontSizeNightModeAndPush() throws Exception {
@@ -394,7 +394,7 @@ public class AccountsTest {
 		assertEquals("没有更新", ShadowToast.getTextOfLatestToast());
 	}
 
-	// ------------------------------------------------------------------ 8. daily sign-in
+	// ------------------------------------------------------------------ daily sign-in
 
 	@Test
 	public void dailySignInCountsOnceAndSaysSoTheSecondTime() throws Exception {

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 10: the calculators, sharing a thread and the app, the about/copyright/more-apps pages and the
+ * The calculators, sharing a thread and the app, the about/copyright/more-apps pages and the
  * law-regulations app (its own launcher, four tabs, law pages in FlfgThreadContentActivity).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +73,7 @@ public class AppPagesTest {
 
 	// ------------------------------------------------------------------ one test per job
 
-	/** Job 1: 法律服务 → 诉讼费计算, an amount and 受理费用 give the table's fee. */
+	/** 法律服务 → 诉讼费计算, an amount and 受理费用 give the table's fee. */
 	@Test
 	public void lawSuitCalculatorGivesTheAcceptanceFee() throws Exception {
 		LawSuitActivity calc = openFromLawServices(R.id.tv_ssfjs, LawSuitActivity.class);
@@ -82,7 +82,7 @@ public class AppPagesTest {
 		assertEquals(" 3300", lawSuitFee(calc, 0, "150000"));
 	}
 
-	/** Job 2: 法律服务 → 个税计算, wages less insurance and the threshold fall in the 20 % bracket. */
+	/** 法律服务 → 个税计算, wages less insurance and the threshold fall in the 20 % bracket. */
 	@Test
 	public void personTaxGivesTheWageTax() throws Exception {
 		PersonTax calc = openFromLawServices(R.id.tv_gsjs, PersonTax.class);
@@ -94,7 +94,7 @@ public class AppPagesTest {
 		assertEquals("545.0", tax(calc, 0, "10000", "1000", null));
 	}
 
-	/** Job 3: a news page's share button: Umeng platforms report "not available", SMS goes out by intent. */
+	/** A news page's share button: Umeng platforms report "not available", SMS goes out by intent. */
 	@Test
 	public void threadIsSharedBySmsAndThePlatformsReportNotAvailable() throws Exception {
 		final ThreadContentActivity page = openThread(10001);
@@ -127,7 +127,7 @@ public class AppPagesTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	/** Job 3: 我的 → 分享给朋友 shares the app's download address. */
+	/** 我的 → 分享给朋友 shares the app's download address. */
 	@Test
 	public void appIsSharedFromTheMeTab() throws Exception {
 		FragmentActivity main = lawAppMain();
@@ -144,7 +144,7 @@ public class AppPagesTest {
 		assertTrue(sms.getStringExtra("sms_body").endsWith("/download/"));
 	}
 
-	/** Job 4: 设置 → 关于 and 版权 show the version and the copyright notice. */
+	/** 设置 → 关于 and 版权 show the version and the copyright notice. */
 	@Test
 	public void aboutAndCopyrightPagesFromSettings() throws Exception {
 		SettingActivity settings = openSettings();
@@ -161,7 +161,7 @@ public class AppPagesTest {
 		assertTrue(text(copyright, R.id.tv_banquan).startsWith("①凡本网注明“" + appName + "”的作品，版权均属于" + appName));
 	}
 
-	/** Job 4: 设置 → 更多应用 lists the stand-in's apps; a recommended app downloads through DownloadManager. */
+	/** 设置 → 更多应用 lists the stand-in's apps; a recommended app downloads through DownloadManager. */
 	@Test
 	public void moreAppsListAndDownload() throws Exception {
 		SettingActivity settings = openSettings();
@@ -190,7 +190,7 @@ public class AppPagesTest {
 	}
 
 	/**
-	 * Job 5: the second launcher starts the law-regulations app: four tabs, the latest laws; a law opens in
+	 * The second launcher starts the law-regulations app: four tabs, the latest laws; a law opens in
 	 * FlfgThreadContentActivity, whose back returns to that main screen.
 	 */
 	@Test

@@ -159,7 +159,7 @@ public class DataLayerTest {
 		assertEquals("郑州", dao.viewCache("id=?", new String[] { "-1" }).get("name"));
 
 		manage.deleteNotSeleted();
-		// the local channel (-1) stays, with the city it was renamed to (issue 4)
+		// the local channel (-1) stays, with the city it was renamed to
 		assertEquals(1, manage.getAllChannel().size());
 		assertEquals("郑州", dao.viewCache("id=?", new String[] { "-1" }).get("name"));
 	}

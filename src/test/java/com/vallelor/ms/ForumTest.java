@@ -60,7 +60,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The forum (issue 7): a board's threads, posting a thread with pictures, replying from the thread page, my threads
+ * The forum: a board's threads, posting a thread with pictures, replying from the thread page, my threads
  * and replies, the forum search, and the forum parts no screen hosts (shown here in a bare host activity).
  */
 @RunWith(RobolectricTestRunner.class)

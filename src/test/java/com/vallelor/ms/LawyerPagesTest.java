@@ -76,7 +76,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 11: the forum post reader and the lawyer pages of the commontools layer, against the backend stand-in
+ * The forum post reader and the lawyer pages of the commontools layer, against the backend stand-in
  * (stubs/server/.../BookRoutes.java, stubs/data/books.json).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -100,7 +100,7 @@ public class LawyerPagesTest {
 		GeocodeSearch.setResults(null, null);
 	}
 
-	// ------------------------------------------------------------------ job 1: the post reader
+	// ------------------------------------------------------------------ the post reader
 
 	@Test
 	public void postReaderPagesThroughAPostAndKeepsItInTheHistory() throws Exception {
@@ -186,7 +186,7 @@ public class LawyerPagesTest {
 		assertFalse(reader.findViewById(R.id.nextEndButton).isEnabled());
 	}
 
-	// ------------------------------------------------------------------ job 2: a lawyer's pages
+	// ------------------------------------------------------------------ a lawyer's pages
 
 	@Test
 	public void lawyerLinkInAPostOpensTheProfileWithDistanceAndMap() throws Exception {
@@ -351,7 +351,7 @@ public class LawyerPagesTest {
 		assertNull(shadowOf(reader).getNextStartedActivity());
 	}
 
-	// ------------------------------------------------------------------ job 3: the book business layer
+	// ------------------------------------------------------------------ the book business layer
 
 	@Test
 	public void bookControllerAnswersFromTheStandInsXml() throws Exception {

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Legal search (issue 8), from the law-services tab: documents of each kind, court announcements, debtors,
+ * Legal search, from the law-services tab: documents of each kind, court announcements, debtors,
  * litigation records, case progress, and the law-regulations app's first tab; then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)

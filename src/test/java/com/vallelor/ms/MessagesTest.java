@@ -50,7 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Messages, system messages, friends and notices (issue 6), against the backend stand-in. The screens are opened the
+ * Messages, system messages, friends and notices, against the backend stand-in. The screens are opened the
  * way the app opens them: from the rows of the "me" page (view.UserFragment, whose taps go through
  * ActivityJumpControl), which no screen of this code hosts, so the test hosts it.
  */

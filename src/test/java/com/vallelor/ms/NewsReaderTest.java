@@ -72,7 +72,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 4, news and the reader: the news tabs, unread counts, the thread page with its replies, comments on a
+ * News and the reader: the news tabs, unread counts, the thread page with its replies, comments on a
  * reply, the picture gallery, topic lists, favourites and reading history, from the app's start against the
  * backend stand-in.
  */
@@ -92,7 +92,7 @@ public class NewsReaderTest {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 	}
 
-	// ------------------------------------------------------------------ job 1: news tabs
+	// ------------------------------------------------------------------ news tabs
 
 	@Test
 	public void newsTabsListTheirChannelWithCarouselPagingAndPullRefresh() throws Exception {
@@ -222,7 +222,7 @@ public class NewsReaderTest {
 		assertTrue(shadowOf((WebView) video.findViewById(R.id.video_webview)).getLastLoadedUrl().endsWith("video_5002.html"));
 	}
 
-	// ------------------------------------------------------------------ job 2: unread counts
+	// ------------------------------------------------------------------ unread counts
 
 	@Test
 	public void loggedInMainScreenBroadcastsTheUnreadCountsTheServerHolds() throws Exception {
@@ -246,7 +246,7 @@ public class NewsReaderTest {
 		assertEquals(held.getInt("msgsystem"), notice.getIntExtra("msgSysCount", -1));
 	}
 
-	// ------------------------------------------------------------------ job 3: the thread page
+	// ------------------------------------------------------------------ the thread page
 
 	@Test
 	public void threadPageShowsTheThreadRelatedAndRepliesAndMoreOnScroll() throws Exception {
@@ -383,7 +383,7 @@ public class NewsReaderTest {
 		});
 	}
 
-	// ------------------------------------------------------------------ job 4: comments on one reply
+	// ------------------------------------------------------------------ comments on one reply
 
 	@Test
 	public void commentsOnAReplyListPageLikeAndPost() throws Exception {
@@ -475,7 +475,7 @@ public class NewsReaderTest {
 		assertNotEquals(0, refused.getInt("ret"));
 	}
 
-	// ------------------------------------------------------------------ job 5: image gallery
+	// ------------------------------------------------------------------ image gallery
 
 	@Test
 	public void galleryOfAThreadSwipesCountsAndSaves() throws Exception {
@@ -501,7 +501,7 @@ public class NewsReaderTest {
 		});
 	}
 
-	// ------------------------------------------------------------------ job 6: topic list
+	// ------------------------------------------------------------------ topic list
 
 	@Test
 	public void itemWithAContentTypeOpensItsTopicList() throws Exception {
@@ -524,7 +524,7 @@ public class NewsReaderTest {
 		waitFor(() -> empty.findViewById(R.id.view_loading).getVisibility() == View.GONE ? true : null);
 	}
 
-	// ------------------------------------------------------------------ job 7: favourites
+	// ------------------------------------------------------------------ favourites
 
 	@Test
 	public void favouritesAreListedUnderMeOpenAndDelete() throws Exception {
@@ -615,7 +615,7 @@ public class NewsReaderTest {
 		assertEquals(0, list.getAdapter().getCount());
 	}
 
-	// ------------------------------------------------------------------ job 8: reading history
+	// ------------------------------------------------------------------ reading history
 
 	@Test
 	public void readingHistoryListsOpensDeletesAndIsClearedWithTheCache() throws Exception {
