@@ -95,16 +95,16 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			@Override
 			public void onPageSelected(int position) {
 				switch (position) {
-				case 0:
+				case TAB_Home:
 					main_tab_home.setChecked(true);
 					break;
-				case 1:
+				case TAB_Image:
 					main_tab_image.setChecked(true);
 					break;
-				case 2:
+				case TAB_Discuz:
 					main_tab_discuz.setChecked(true);
 					break;
-				case 3:
+				case TAB_User:
 					main_tab_user.setChecked(true);
 					break;
 
@@ -140,7 +140,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		adapter.addFragment(mFragments);
 		viewPager.setFragmentList(mFragments);
 		viewPager.setAdapter(adapter);
-		viewPager.setCurrentItem(0);
+		viewPager.setCurrentItem(TAB_Home);
 
 		TieXueAndroidApplication.umSocialService_Share.getConfig().setSsoHandler(
 				new SinaSsoHandler());

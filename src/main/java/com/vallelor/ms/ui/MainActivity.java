@@ -108,13 +108,13 @@ public class MainActivity extends BaseFragmentActivity implements
             @Override
             public void onPageSelected(int position) {
                 switch (position) {
-                    case 0:
+                    case TAB_Home:
                         main_tab_home.setChecked(true);
                         break;
-                    case 1:
+                    case TAB_Discuz:
                         main_tab_discuz.setChecked(true);
                         break;
-                    case 2:
+                    case TAB_User:
                         main_tab_user.setChecked(true);
                         break;
                 }
@@ -148,7 +148,7 @@ public class MainActivity extends BaseFragmentActivity implements
         adapter.addFragment(mFragments);
         viewPager.setFragmentList(mFragments);
         viewPager.setAdapter(adapter);
-        viewPager.setCurrentItem(0);
+        viewPager.setCurrentItem(TAB_Home);
         // 分享绑定微博和腾讯
         TieXueAndroidApplication.umSocialService_Share.getConfig().setSsoHandler(new SinaSsoHandler());
         TieXueAndroidApplication.umSocialService_Share.getConfig().setSsoHandler(new TencentWBSsoHandler());
@@ -487,12 +487,12 @@ public class MainActivity extends BaseFragmentActivity implements
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.main_tab_home) {
-            viewPager.setCurrentItem(0, false);
+            viewPager.setCurrentItem(TAB_Home, false);
 
         } else if (id == R.id.main_tab_discuz) {
-            viewPager.setCurrentItem(1, false);
+            viewPager.setCurrentItem(TAB_Discuz, false);
         } else if (id == R.id.main_tab_user) {
-            viewPager.setCurrentItem(2, false);
+            viewPager.setCurrentItem(TAB_User, false);
         }
     }
 }
