@@ -24,7 +24,7 @@ public class BitmapManager1 {
 
 	private BitmapManager1() {
 
-		memCacheSize = 1024 * 1024 * 5; // 设置最大缓存为5MB
+		memCacheSize = DEFAULT_MEM_CACHE_SIZE; // 设置最大缓存为5MB
 		ImagePath = CommonUtil.getRootFilePath() + "/"
 				+ Constants.offLine_file + "/";
 		imageMap = new LruCache<String, Bitmap>(memCacheSize) {
