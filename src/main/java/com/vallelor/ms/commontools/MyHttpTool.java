@@ -29,7 +29,7 @@ import org.apache.http.util.EntityUtils;
 public class MyHttpTool {
 	private String errorMessage = null;
 	
-	BitmapManager1 mManager = BitmapManager1.shareManager();
+	BitmapManager mManager = BitmapManager.shareManager();
 
 	// 返回错误信息
 	public String errMsg() {

@@ -9,7 +9,7 @@ import com.vallelor.ms.utils.CommonUtil;
 
 import java.io.ByteArrayOutputStream;
 
-public class BitmapManager1 {
+public class BitmapManager {
 	private static final String tag = "BitmapManager";
 
 	private static final int DEFAULT_MEM_CACHE_SIZE = 1024 * 1024 * 5; // 5MB
@@ -18,11 +18,11 @@ public class BitmapManager1 {
 
 	public int memCacheSize;
 
-	private static BitmapManager1 bitmapManager = new BitmapManager1();
+	private static BitmapManager bitmapManager = new BitmapManager();
 	private String ImagePath = null;
 	private static Bitmap bitmap = null;
 
-	private BitmapManager1() {
+	private BitmapManager() {
 
 		memCacheSize = DEFAULT_MEM_CACHE_SIZE; // 设置最大缓存为5MB
 		ImagePath = CommonUtil.getRootFilePath() + "/"
@@ -34,10 +34,10 @@ public class BitmapManager1 {
 		};
 	}
 
-	public synchronized static BitmapManager1 shareManager() {
+	public synchronized static BitmapManager shareManager() {
 
 		if (bitmapManager == null) {
-			return new BitmapManager1();
+			return new BitmapManager();
 		}
 		return bitmapManager;
 	}
