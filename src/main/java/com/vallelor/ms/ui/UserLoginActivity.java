@@ -402,11 +402,9 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 		}
 	};
 
-	private static final String TAG1 = "UserLoginActivity";
-
 	@Override
 	protected String getPageTag() {
-		return TAG1;
+		return TAG;
 	}
 
 	@Override

@@ -234,11 +234,9 @@ public class UserRegisterActivity extends BaseActivity implements
 		}
 	};
 
-	private static final String TAG1 = "UserRegisterActivity";
-
 	@Override
 	protected String getPageTag() {
-		return TAG1;
+		return TAG;
 	}
 
 }
