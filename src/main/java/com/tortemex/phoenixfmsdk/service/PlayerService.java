@@ -110,7 +110,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 		}
 	};
 
-	private void abandonAudioFocus2() {
+	private void abandonAudioFocus() {
 		if (audioFocusListener != null) {
 			final AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 			am.abandonAudioFocus(audioFocusListener);
@@ -155,14 +155,14 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 
 	private void resumePlayback() {
 		if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-			requestAudioFocus2();
+			requestAudioFocus();
 			mediaPlayer.start();
 			status = PLAYER_STATUS_PLAYING;
 			notifyStatus(status);
 		}
 	}
 
-	private void requestAudioFocus2() {
+	private void requestAudioFocus() {
 		final AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		am.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 	}
@@ -395,7 +395,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 		releaseWakeLock();
 		releaseWifiLock();
 		unregisterReceivers();
-		abandonAudioFocus2();
+		abandonAudioFocus();
 	}
 
 	@SuppressLint("NewApi")
@@ -454,7 +454,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 	private void startPlayback(MediaPlayer mp) {
 		if (mp == null)
 			return;
-		requestAudioFocus2();
+		requestAudioFocus();
 		mp.start();
 		startPhoneStateMonitor();
 		status = PLAYER_STATUS_PLAYING;
