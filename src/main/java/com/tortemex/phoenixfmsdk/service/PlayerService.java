@@ -414,8 +414,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 			what1 = "";
 			break;
 		}
-		final int SDK_VERSION = Build.VERSION.SDK_INT;
-		if (SDK_VERSION >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			switch (extra) {
 			case MediaPlayer.MEDIA_ERROR_UNSUPPORTED:
 				extra1 = "";
@@ -431,8 +430,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 				break;
 			}
 		}
-		final String message = what1 + "  " + extra1;
-		showErrorAndStop(message);
+		showErrorAndStop(what1 + "  " + extra1);
 		return true;
 	}
 
@@ -542,14 +540,12 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 
 	public void playIndexAudio(int index) {
 		if (playList == null) {
-			final String msg = " playList is null ";
-			showErrorAndStop(msg);
+			showErrorAndStop(" playList is null ");
 			return;
 		}
 		final int size = playList.audioList.size();
 		if (index < 0 || index >= size) {
-			final String msg = " index out of bounds ";
-			showErrorAndStop(msg);
+			showErrorAndStop(" index out of bounds ");
 			return;
 		}
 		stopPlayback();
@@ -597,16 +593,14 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 
 	private void prepareCurrentAudio() {
 		if (playList == null) {
-			final String msg = "  playList is null ";
-			showErrorAndStop(msg);
+			showErrorAndStop("  playList is null ");
 			return;
 		}
 		final AudioItem audioItem = playList.getcurrentAudio();
 		if (audioItem != null) {
 			final String playUrl = audioItem.getFilepath();
 			if (TextUtils.isEmpty(playUrl)) {
-				final String msg = " playUrl is empty";
-				showErrorAndStop(msg);
+				showErrorAndStop(" playUrl is empty");
 				return;
 			}
 			notifyAudioChanged(audioItem.getImage(), audioItem.getTitle(), audioItem.getCompere());
@@ -614,20 +608,16 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 			try {
 				mediaPlayer.setDataSource(playUrl);
 			} catch (final IllegalArgumentException e) {
-				final String msg = "  invoked with an argument which it can not reasonably deal with ";
-				showErrorAndStop(msg);
+				showErrorAndStop("  invoked with an argument which it can not reasonably deal with ");
 				e.printStackTrace();
 			} catch (final SecurityException e) {
-				final String msg = "security manager check fails";
-				showErrorAndStop(msg);
+				showErrorAndStop("security manager check fails");
 				e.printStackTrace();
 			} catch (final IllegalStateException e) {
-				final String msg = " called in an invalid state ";
-				showErrorAndStop(msg);
+				showErrorAndStop(" called in an invalid state ");
 				e.printStackTrace();
 			} catch (final IOException e) {
-				final String msg = " I/O-related error";
-				showErrorAndStop(msg);
+				showErrorAndStop(" I/O-related error");
 				e.printStackTrace();
 			}
 			// the player has been released if setting the data source failed
@@ -645,12 +635,10 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 			if (playList.toNextAudio()) {
 				prepareCurrentAudio();
 			} else {
-				final String msg = " already the last one  ";
-				showErrorAndStop(msg);
+				showErrorAndStop(" already the last one  ");
 			}
 		} else {
-			final String msg = " playList is null ";
-			showErrorAndStop(msg);
+			showErrorAndStop(" playList is null ");
 		}
 	}
 
@@ -660,12 +648,10 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 			if (playList.toPreviousAudio()) {
 				prepareCurrentAudio();
 			} else {
-				final String msg = " already the first one  ";
-				showErrorAndStop(msg);
+				showErrorAndStop(" already the first one  ");
 			}
 		} else {
-			final String msg = " playList is null ";
-			showErrorAndStop(msg);
+			showErrorAndStop(" playList is null ");
 		}
 	}
 
