@@ -67,7 +67,7 @@ public class BBSLocalHistory implements ILocalObject, IListableObject {
 	@Override
 	public String itemToString( int index ) {
 		int realCount = mLocalItems.size();
-		int realIndex = index + (realCount < 100 ? 0 : (realCount - 100));
+		int realIndex = index + (realCount < GlobalConstant.LOCAL_MAX_ITEMCOUNT ? 0 : (realCount - GlobalConstant.LOCAL_MAX_ITEMCOUNT));
 		PostItemDetail item = mLocalItems.get(realIndex);
 		String result = "<T[[" + item.getTitle() + "]]T><A[[" + item.getAuthorName()
 				+ "]]A><D[["
@@ -79,8 +79,8 @@ public class BBSLocalHistory implements ILocalObject, IListableObject {
 	@Override
 	public int getCount() {
 		int result = mLocalItems.size();
-		if ( result > 100 ) {
-			result = 100;
+		if ( result > GlobalConstant.LOCAL_MAX_ITEMCOUNT ) {
+			result = GlobalConstant.LOCAL_MAX_ITEMCOUNT;
 		}
 		return result;
 	}

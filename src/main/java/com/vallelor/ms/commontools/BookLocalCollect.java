@@ -55,7 +55,7 @@ public class BookLocalCollect implements IListableObject,ILocalObject
 	private int calRealIndex(int index)
 	{
 		int realCount = mLocalItems.size();
-		return index + (realCount < 100 ? 0 : realCount - 100);
+		return index + (realCount < GlobalConstant.LOCAL_MAX_ITEMCOUNT ? 0 : realCount - GlobalConstant.LOCAL_MAX_ITEMCOUNT);
 	}
 
 	public String itemToString(int index)
@@ -79,7 +79,7 @@ public class BookLocalCollect implements IListableObject,ILocalObject
 	public String imgFileName(int index)
 	{
 		int realCount = mLocalItems.size();
-		index = index + (realCount < 100 ? 0 : realCount - 100);
+		index = index + (realCount < GlobalConstant.LOCAL_MAX_ITEMCOUNT ? 0 : realCount - GlobalConstant.LOCAL_MAX_ITEMCOUNT);
 		BookDetail item = mLocalItems.get(index);
 		return item.getBookCoverUrl();
 	}
@@ -113,7 +113,7 @@ public class BookLocalCollect implements IListableObject,ILocalObject
 	public int getCount()
 	{
 		int result = mLocalItems.size();
-		if (result >= 100) result = 100;
+		if (result >= GlobalConstant.LOCAL_MAX_ITEMCOUNT) result = GlobalConstant.LOCAL_MAX_ITEMCOUNT;
 		return result;
 	}
 

@@ -50,7 +50,7 @@ public class BookLocalHistory implements ILocalObject, IListableObject
 	public String itemToString(int index)
 	{
 		int realCount = mLocalItems.size();
-		index = index + (realCount < 100 ? 0 : realCount - 100);
+		index = index + (realCount < GlobalConstant.LOCAL_MAX_ITEMCOUNT ? 0 : realCount - GlobalConstant.LOCAL_MAX_ITEMCOUNT);
 		LocalBook item = mLocalItems.get(index);
 		String result = "<T[["+item.getBookName()
 				+"]]T><A[["+item.getBookID()
@@ -64,7 +64,7 @@ public class BookLocalHistory implements ILocalObject, IListableObject
 	public int getCount()
 	{
 		int result = mLocalItems.size();
-		if (result >= 100) result = 100;
+		if (result >= GlobalConstant.LOCAL_MAX_ITEMCOUNT) result = GlobalConstant.LOCAL_MAX_ITEMCOUNT;
 		return result;
 	}
 

@@ -2,6 +2,7 @@ package com.vallelor.ms.local;
 
 import android.app.Activity;
 
+import com.vallelor.ms.config.Configs;
 import com.vallelor.ms.model.baseEntity.IListableObject;
 import com.vallelor.ms.model.bbsEntity.ThreadDetail_Base;
 
@@ -96,7 +97,7 @@ public class BBSLocalHistory implements ILocalObject, IListableObject
     public String itemToString(int index)
     {
         int realCount = mLocalItems.size();
-        int realIndex = index + (realCount < 100 ? 0 : realCount - 100);
+        int realIndex = index + (realCount < Configs.LOCAL_MAX_ITEMCOUNT ? 0 : realCount - Configs.LOCAL_MAX_ITEMCOUNT);
         ThreadDetail_Base item = mLocalItems.get(realIndex);
         String result = "<T[["+item.getTitle()+"]]T><A[["+item.getAuthorName()+"]]A>" +
                 "<D[["+item.getPublishDate()+"]]D><I[["+item.getThreadID()+"]]I>" +
@@ -108,8 +109,8 @@ public class BBSLocalHistory implements ILocalObject, IListableObject
     {
         //保持最大100条历史记录
         int result = mLocalItems.size();
-        if (result > 100)
-            result = 100;
+        if (result > Configs.LOCAL_MAX_ITEMCOUNT)
+            result = Configs.LOCAL_MAX_ITEMCOUNT;
         return result;
     }
 
