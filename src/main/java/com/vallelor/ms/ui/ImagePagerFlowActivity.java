@@ -212,7 +212,6 @@ public class ImagePagerFlowActivity extends BaseActivity implements View.OnClick
 	
 	private class ImagePagerAdapter extends PagerAdapter {
 
-		Bitmap bitmap;
 		private ArrayList<ImgAndTxtEntity> images;
 		private LayoutInflater inflater;
 
