@@ -27,11 +27,7 @@ public class BitmapManager {
 		memCacheSize = DEFAULT_MEM_CACHE_SIZE; // 设置最大缓存为5MB
 		ImagePath = CommonUtil.getRootFilePath() + "/"
 				+ Constants.offLine_file + "/";
-		imageMap = new LruCache<String, Bitmap>(memCacheSize) {
-			protected int sizeOf(String key, Bitmap value) {
-				return value.getRowBytes() * value.getHeight();
-			}
-		};
+		imageMap = newImageMap();
 	}
 
 	public synchronized static BitmapManager shareManager() {
