@@ -215,8 +215,7 @@ public class InputToolBar {
 							BitmapFactory.Options fileOptions = new BitmapFactory.Options();
 							fileOptions.inJustDecodeBounds = true;
 							BitmapFactory.decodeStream(cr.openInputStream(uri), null, fileOptions);
-							int fileMaxSize = Math.max(fileOptions.outWidth, fileOptions.outHeight);
-							fileOptions.inSampleSize = fileMaxSize <= 640 ? 1 : (fileMaxSize <= 1280 ? 2 : 3);
+							fileOptions.inSampleSize = computeSize(Math.max(fileOptions.outWidth, fileOptions.outHeight));
 							fileOptions.inJustDecodeBounds = false;
 							mBitmap = BitmapFactory.decodeStream(cr.openInputStream(uri), null, fileOptions);
 						} catch (FileNotFoundException e) {
@@ -232,12 +231,15 @@ public class InputToolBar {
 	}
 
 	private int computeSize(String path) {
-		int size = 3;
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = 1;
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, options);
-		int maxSize = Math.max(options.outWidth, options.outHeight);
+		return computeSize(Math.max(options.outWidth, options.outHeight));
+	}
+
+	private int computeSize(int maxSize) {
+		int size = 3;
 		if (maxSize <= 640) {
 			size = 1;
 		} else if (maxSize <= 1280) {
