@@ -176,31 +176,41 @@ public class BBSPostContentActivity extends BaseStateActivity
 				if (url.contains("lawyerid"))
 				{
 
-                    url="http://mapi.lawapp.example/user/getlawyerinfo.aspx?id="+url.substring(url.indexOf("=")+1);
+                    final String infoUrl="http://mapi.lawapp.example/user/getlawyerinfo.aspx?id="+url.substring(url.indexOf("=")+1);
 
-                    Log.i(TAG,"地址::"+url);
+                    Log.i(TAG,"地址::"+infoUrl);
 
-                    String result=myHttpTool.get(url);
-                    try {
+                    new Thread() {
+                        public void run() {
+                            final String result=myHttpTool.get(infoUrl);
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    if (result == null)
+                                        return;
+                                    try {
 
-                        Log.i(TAG,"返回结果::"+result);
+                                        Log.i(TAG,"返回结果::"+result);
 
-                        JSONObject jo=new JSONObject(result);
+                                        JSONObject jo=new JSONObject(result);
 
-                        Intent intent = new Intent(BBSPostContentActivity.this,BookDatailActivity.class);
-                        intent.putExtra("bookID", jo.getInt("bookID"));
-                        intent.putExtra("bookName", jo.getString("bookName"));
-                        intent.putExtra("authorName", jo.getString("authorName"));
-                        intent.putExtra("goodComm", "" + jo.getString("goodComm"));
-                        intent.putExtra("address", jo.getString("createDate"));
-                        intent.putExtra("commNum", "" + jo.getString("commNum"));
-                        intent.putExtra("createDate", "" + jo.getString("createDate"));
+                                        Intent intent = new Intent(BBSPostContentActivity.this,BookDatailActivity.class);
+                                        intent.putExtra("bookID", jo.getInt("bookID"));
+                                        intent.putExtra("bookName", jo.getString("bookName"));
+                                        intent.putExtra("authorName", jo.getString("authorName"));
+                                        intent.putExtra("goodComm", "" + jo.getString("goodComm"));
+                                        intent.putExtra("address", jo.getString("createDate"));
+                                        intent.putExtra("commNum", "" + jo.getString("commNum"));
+                                        intent.putExtra("createDate", "" + jo.getString("createDate"));
 
-                        startActivity(intent);
+                                        startActivity(intent);
 
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            });
+                        }
+                    }.start();
 
 
 
