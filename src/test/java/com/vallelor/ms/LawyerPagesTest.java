@@ -70,6 +70,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -295,9 +296,12 @@ public class LawyerPagesTest {
 	public void profileOpensTheLawyersAlbum() throws Exception {
 		BookDatailActivity profile = openProfile(openPost(50001, "房屋买卖合同违约，定金能否双倍返还？", "法律咨询"), null);
 		profile.findViewById(R.id.bookLawerAlbum).performClick();
-		LawerAlbumActivity album = Robolectric.buildActivity(LawerAlbumActivity.class,
-				shadowOf(profile).getNextStartedActivity()).setup().get();
-		idle(200);
+		ActivityController<LawerAlbumActivity> opening = Robolectric.buildActivity(LawerAlbumActivity.class,
+				shadowOf(profile).getNextStartedActivity());
+		final LawerAlbumActivity album = opening.create().get();
+		assertEquals("the screen does not wait for the network", "", text(album, R.id.p_page));
+		opening.start().postCreate(null).resume().visible();
+		waitFor(() -> text(album, R.id.p_page).length() > 0 ? true : null);
 		System.out.println("== album: " + texts(album.getWindow().getDecorView()));
 		assertEquals("1 / 3", text(album, R.id.p_page) + text(album, R.id.xiegang) + text(album, R.id.p_all));
 		Gallery gallery = (Gallery) album.findViewById(R.id.p_gallery);
@@ -339,16 +343,27 @@ public class LawyerPagesTest {
 		profile.findViewById(R.id.bookLawerAlbum).performClick();
 		LawerAlbumActivity album = Robolectric.buildActivity(LawerAlbumActivity.class,
 				shadowOf(profile).getNextStartedActivity()).setup().get();
+		idle(500);
 		assertEquals(View.VISIBLE, album.findViewById(R.id.errorInfo).getVisibility());
 	}
 
 	@Test
-	public void aLinkToAnUnknownLawyerStaysOnThePost() throws Exception {
+	public void aLinkToAnUnknownLawyerOrWithoutANetworkStaysOnThePost() throws Exception {
 		BBSPostContentActivity reader = openPost(50001, "房屋买卖合同违约，定金能否双倍返还？", "法律咨询");
 		WebView web = (WebView) reader.findViewById(R.id.post_web_content);
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
 				"http://api.example/bbs/lawyer.aspx?lawyerid=7999"));
+		idle(500);
 		assertNull(shadowOf(reader).getNextStartedActivity());
+		BackendStub.stop();
+		try {
+			assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+					"http://api.example/bbs/lawyer.aspx?lawyerid=7001"));
+			idle(500);
+			assertNull(shadowOf(reader).getNextStartedActivity());
+		} finally {
+			BackendStub.start();
+		}
 	}
 
 	// ------------------------------------------------------------------ the book business layer
@@ -435,7 +450,8 @@ public class LawyerPagesTest {
 			link = m.group(1);
 		}
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
-		Intent intent = shadowOf(reader).getNextStartedActivity();
+		assertNull("the tap does not wait for the network", shadowOf(reader).getNextStartedActivity());
+		Intent intent = waitFor(() -> shadowOf(reader).getNextStartedActivity());
 		assertEquals(BookDatailActivity.class.getName(), intent.getComponent().getClassName());
 		final BookDatailActivity profile = Robolectric.buildActivity(BookDatailActivity.class, intent).setup().get();
 		waitFor(() -> text(profile, R.id.bookAuthor).length() > 0 ? true : null);

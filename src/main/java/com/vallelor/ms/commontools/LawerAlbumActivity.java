@@ -75,57 +75,7 @@ public class LawerAlbumActivity extends BaseStateActivity implements
 				+ lawerId;
 
 		myHttpTool = new MyHttpTool();
-		result = myHttpTool.get(LawerAlbumUrl);
-
-		if (result != null) {
-			try {
-
-				Log.i("url", result);
-				JSONArray ja = null;
-				JSONObject jo = null;
-				try {
-					ja = new JSONArray(result);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				for (int i = 0; ja != null && i < ja.length(); i++) {
-					try {
-						jo = (JSONObject) ja.get(i);
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-
-					bean = new ImageBean();
-					bean.setImgUrl(jo.getString("LawyerPicUrl"));
-					bean.setImgTitle(jo.getString("LawyerPicTitle"));
-					list.add(bean);
-				}
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
-			if (list.size() == 0)
-				errorInfo.setVisibility(View.VISIBLE);
-			else {
-				errorInfo.setVisibility(View.GONE);
-				allNum = list.size();
-
-				xieGang = (TextView) findViewById(R.id.xiegang);
-				xieGang.setText(" / ");
-				page = (TextView) findViewById(R.id.p_page);
-				page.setText(++pageNum + "");
-
-				all = (TextView) findViewById(R.id.p_all);
-				all.setText(allNum + "");
-
-				gallery = (LawerAlbumGallery) findViewById(R.id.p_gallery);
-				adapter = new ImageInfoAdapter(activity, list);
-				gallery.setAdapter(adapter);
-
-				gallery.setSelection(pageNum - 1);
-				gallery.setOnItemSelectedListener(this);
-			}
-		}
-
+		getData();
 	}
 
 	private void getData() {
@@ -177,6 +127,21 @@ public class LawerAlbumActivity extends BaseStateActivity implements
 					else {
 						errorInfo.setVisibility(View.GONE);
 						allNum = list.size();
+
+						xieGang = (TextView) findViewById(R.id.xiegang);
+						xieGang.setText(" / ");
+						page = (TextView) findViewById(R.id.p_page);
+						page.setText(++pageNum + "");
+
+						all = (TextView) findViewById(R.id.p_all);
+						all.setText(allNum + "");
+
+						gallery = (LawerAlbumGallery) findViewById(R.id.p_gallery);
+						adapter = new ImageInfoAdapter(activity, list);
+						gallery.setAdapter(adapter);
+
+						gallery.setSelection(pageNum - 1);
+						gallery.setOnItemSelectedListener(LawerAlbumActivity.this);
 					}
 				}
 				break;
