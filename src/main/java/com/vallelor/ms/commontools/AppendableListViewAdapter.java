@@ -208,7 +208,8 @@ public class AppendableListViewAdapter extends BaseAdapter {
 	 */
 	public void appendNextPage() {
 		IListableObject next = mObject.getNewObject();
-		next.setCurrPage(mObject.getCurrentPage() + 1);
+		if (next != null)
+			next.setCurrPage(mObject.getCurrentPage() + 1);
 	}
 	
 	/**
