@@ -192,6 +192,8 @@ public class AnnouncementTest {
 		login(PAYER, PAYER_TOKEN);
 		MyGGListActivity mine = start(MyGGListActivity.class, new Intent());
 		final View unpaid = tab(mine, 0);
+		tab(mine, 1);
+		tick(unpaid, row(unpaid, "[受理号:GG2024040211]")); // a row below the one deleted
 		int row = row(unpaid, "[受理号:GG2024040413]");
 		ListView lv = (ListView) unpaid.findViewById(R.id.lv_mygg);
 		int p = row + lv.getHeaderViewsCount();
@@ -199,6 +201,10 @@ public class AnnouncementTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
 		StartAppTest.waitFor(() -> row(unpaid, "[受理号:GG2024040413]") < 0 ? true : null);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		// the rows moved up: no tick is left on a row the user did not tick, and nothing is paid unseen
+		assertFalse(((CheckBox) rowView(unpaid, row(unpaid, "[受理号:GG2024040110]")).findViewById(R.id.cb_unpaygg)).isChecked());
+		unpaid.findViewById(R.id.btn_allpay).performClick();
+		assertEquals("请选择要付款的公告", ShadowToast.getTextOfLatestToast());
 		assertTrue(row(tab(start(MyGGListActivity.class, new Intent()), 0), "[受理号:GG2024040413]") < 0);
 	}
 

@@ -244,6 +244,9 @@ public class MyGGUnPayFragment extends BaseFragment implements View.OnClickListe
 			case 51:
 				ToastUtil.showShortToast(getActivity(), "删除成功");
 				maList.remove(mae);
+				// 勾选按行号记录，删除后行号移位，清空勾选
+				MyGGAdapter.getIsSelected().clear();
+				MyGGAdapter.ggMap.clear();
 				mAdapter.notifyDataSetChanged();
 				break;
 			case 52:
