@@ -137,6 +137,11 @@ public class PlayerTest {
 		assertEquals(PlayerService.PLAYER_STATUS_PAUSED, (int) statuses.get(statuses.size() - 1));
 		playerFocus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
 		assertEquals(PlayerService.PLAYER_STATUS_PLAYING, (int) statuses.get(statuses.size() - 1));
+		// what the user paused stays paused when the focus comes back
+		player.pause();
+		playerFocus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+		playerFocus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+		assertEquals(PlayerService.PLAYER_STATUS_PAUSED, (int) statuses.get(statuses.size() - 1));
 		player.uninit();
 	}
 

@@ -103,7 +103,8 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 				pauseFMPlayer();
 				break;
 			case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-				pausedByFocusLoss = true;
+				if (status == PLAYER_STATUS_PLAYING)
+					pausedByFocusLoss = true;
 				pauseFMPlayer();
 				break;
 			}
