@@ -192,7 +192,7 @@ public class AnnouncementTest {
 		login(PAYER, PAYER_TOKEN);
 		MyGGListActivity mine = start(MyGGListActivity.class, new Intent());
 		final View unpaid = tab(mine, 0);
-		tab(mine, 1);
+		tab(mine, 1); // the paid tab's adapter renews the ticks both tabs share, so it is built before ticking
 		tick(unpaid, row(unpaid, "[受理号:GG2024040211]")); // a row below the one deleted
 		int row = row(unpaid, "[受理号:GG2024040413]");
 		ListView lv = (ListView) unpaid.findViewById(R.id.lv_mygg);
