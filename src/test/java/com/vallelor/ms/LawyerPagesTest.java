@@ -171,13 +171,14 @@ public class LawyerPagesTest {
 	}
 
 	@Test
-	public void quickReplyWithoutAChosenTextIsRefused() throws Exception {
+	public void quickReplyWithoutAChosenTextSendsTheDefaultOne() throws Exception {
 		logIn();
 		BBSPostContentActivity reader = openPost(50004, "离婚时婚前房产如何分割", "法律咨询");
-		String before = pageText(reader);
+		int floors = count(pageText(reader), "楼 ");
 		Dialog shortcuts = chooseQuickReply(reader, 0);
-		assertEquals("回复失败！回复内容不能为空", resultMessage(shortcuts));
-		assertEquals(before, turn(reader, R.id.refreshEndButton, "1楼"));
+		assertEquals("回复成功！", resultMessage(shortcuts));
+		String page = turn(reader, R.id.refreshEndButton, (floors + 1) + "楼 张律师");
+		assertTrue(page, page.endsWith("常见诈骗手段，请勿上当受骗。"));
 	}
 
 	@Test

@@ -728,6 +728,11 @@ public class BBSPostContentActivity extends BaseStateActivity
                     dismiss();
                 }
             });
+
+            // 默认选中第defaultChoose项
+            RelativeLayout[] shortcutRelatives = {shortcutRelative1, shortcutRelative2, shortcutRelative3, shortcutRelative4,
+                    shortcutRelative5, shortcutRelative6, shortcutRelative7, shortcutRelative8};
+            shortcutRelatives[defaultChoose - 1].performClick();
         }
     }
 }
