@@ -13,6 +13,8 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Adapter;
@@ -460,12 +462,21 @@ public class LawyerPagesTest {
 		return profile;
 	}
 
-	/** Picks a canned reply (0: none) in the quick-reply dialog, sends it; returns the result dialog. */
+	/** Taps a canned reply (0: none) in the middle of its row, as a user does, in the quick-reply dialog, sends it; returns the result dialog. */
 	private Dialog chooseQuickReply(BBSPostContentActivity reader, int option) throws Exception {
 		reader.findViewById(R.id.shortcutbgRelativeLayout).performClick();
 		Dialog shortcuts = ShadowDialog.getLatestDialog();
-		if (option != 0)
-			shortcuts.findViewById(option).performClick();
+		if (option != 0) {
+			idle(100);
+			View row = shortcuts.findViewById(option);
+			int[] at = new int[2];
+			row.getLocationInWindow(at);
+			float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
+			long t = SystemClock.uptimeMillis();
+			shortcuts.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+			shortcuts.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+			idle(100);
+		}
 		shortcuts.findViewById(R.id.button_ok).performClick();
 		final Dialog sent = shortcuts;
 		return waitFor(() -> {
